@@ -1,0 +1,10 @@
+package api;
+
+import android.preference.PreferenceActivity;
+
+/**
+ * Holds only a StringBuilder field and adds nothing else to PreferenceActivity.
+ */
+public class CargarDatosj extends PreferenceActivity {
+    StringBuilder builder = new StringBuilder();
+}

@@ -1,0 +1,93 @@
+package api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceActivity;
+import android.util.Log;
+
+import com.a.a.a.l;
+import com.a.a.a.m;
+import com.a.a.n;
+import com.a.a.o;
+import com.a.a.s;
+import com.a.a.t;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Issues a GET and passes the raw body to a JsonCallback; built with a Context, not launched as an
+ * activity.
+ */
+public class CargarPie extends PreferenceActivity {
+
+    SharedPreferences prefs;
+
+    JSONObject json = new JSONObject();
+    Context context;
+
+    public CargarPie() {
+    }
+
+    /**
+     * The no-argument constructor leaves context null, so loadData needs this one.
+     */
+    public CargarPie(Context c) {
+        prefs = c.getSharedPreferences("mypref", MODE_PRIVATE);
+        context = c;
+    }
+
+    public interface JsonCallback {
+        void onSuccess(String json);
+
+        void onError(String error);
+    }
+
+    /**
+     * Both callback paths run on the listener; a null callback on success is caught as
+     * NullPointerException.
+     */
+    public void loadData(String link, JsonCallback callback) {
+
+        n queue = m.a(context);
+        l sr = new l(0, link, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                Log.d("RESPUESTA_JSON", "" + response);
+                try {
+                    callback.onSuccess(response);
+                } catch (NullPointerException n) {
+                    // Passed the listener rather than the request, and only after the callback
+                    // threw.
+                    queue.a(this);
+                    Log.d("onActivityResult()", "error json cargar");
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                // These two error types are reported to the caller as "SIN DATOS"; every other
+                // error as its own text.
+                if (error instanceof s || error instanceof com.a.a.l) {
+                    callback.onError("SIN DATOS");
+                } else {
+                    callback.onError(error.toString());
+                }
+            }
+        }) {
+            @Override
+            public Map<String, String> a() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("User-agent", "RadioInfoAPP");
+                return headers;
+            }
+        };
+        // Timeout of 5000 ms, one retry, backoff multiplier 1.
+        sr.a(new com.a.a.e(5000, 1, 1f));
+        queue.a(sr);
+    }
+}

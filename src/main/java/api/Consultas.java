@@ -1,0 +1,12 @@
+package api;
+
+import android.preference.PreferenceActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Holds only an empty JSONObject field and adds nothing else.
+ */
+public class Consultas extends PreferenceActivity {
+    JSONObject json = new JSONObject();
+}

@@ -1,0 +1,89 @@
+package api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceActivity;
+import android.widget.Toast;
+
+import com.a.a.a.l;
+import com.a.a.a.m;
+import com.a.a.o;
+import com.a.a.s;
+import com.a.a.t;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches the main JSON and stores each successful body under "json" in the "COMP_RI" preferences.
+ */
+public class IniciarApi extends PreferenceActivity {
+
+    Context context;
+
+    SharedPreferences prefs;
+
+    public IniciarApi() {
+    }
+
+    /**
+     * The no-argument constructor leaves context and prefs null, so requestData needs this one.
+     */
+    public IniciarApi(Context c) {
+        prefs = c.getSharedPreferences("COMP_RI", MODE_PRIVATE);
+        context = c;
+    }
+
+    public interface ApiCallback {
+        void onSuccess(String json);
+
+        void onError(String error);
+
+        void onFailure(String error);
+    }
+
+    public void requestData(String link, ApiCallback callback) {
+
+        // Read before the request is sent, so the fallback uses the value present at call time.
+        String index = PreferenceStore.getInstance().getPref(context, "INDEX");
+
+        l sr = new l(0, link, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("json", response);
+                // commit writes synchronously, so the body is stored before onSuccess runs.
+                editor.commit();
+                callback.onSuccess(response);
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                // For these error types the stored "INDEX" value stands in for the response; empty
+                // means none is stored and a toast plus onError follow.
+                if (error instanceof s || error instanceof com.a.a.l) {
+                    if ("".equals(index)) {
+                        Toast.makeText(context, "ERROR! Algo Salio Mal", Toast.LENGTH_LONG).show();
+                        callback.onError("ERROR");
+                    } else
+                        callback.onSuccess(PreferenceStore.getInstance().getPref(context, "INDEX"));
+                } else {
+                    // Any other error type goes to onFailure, not onError.
+                    callback.onFailure("ERROR");
+                }
+            }
+        }) {
+            @Override
+            public Map<String, String> a() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("User-agent", "RadioInfoJSON");
+                return headers;
+            }
+        };
+        // Timeout of 5000 ms, one retry, backoff multiplier 1.
+        sr.a(new com.a.a.e(5000, 1, 1f));
+        m.a(context).a(sr);
+    }
+}

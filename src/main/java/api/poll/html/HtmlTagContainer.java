@@ -1,0 +1,307 @@
+package api.poll.html;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+
+import api.poll.html.style.HtmlStyle;
+
+import aplicacion.mod.DetallesFragment;
+
+import componentes.galerias.model.GaleriaItem;
+import componentes.noticias.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Top-level walker: sorts nodes into entries in DetallesFragment.bloques (text, media embeds,
+ * block open and close markers) and fills DetallesFragment.imagenes.
+ */
+@SuppressLint("ViewConstructor")
+class HtmlTagContainer extends HtmlViewBase {
+	
+	/**
+	 * Static fields are shared by every instance and kept between documents unless reset.
+	 */
+	public static String idKey = "";
+	public static String lastText = "";
+	ArrayList<View>	children	= new ArrayList<View>();
+	public static java.lang.StringBuilder	textBuffer	= new StringBuilder();
+	private ArrayList<ContentItem> bloques;
+	private int pending=0;
+	int posParrafo=0;
+	
+	HtmlTagContainer(Context context, HtmlNode node, HtmlViewState state) {
+		super(context, node, state.pending);
+
+		state.pending = false;
+		
+		buildChildren(node, state);
+		}
+
+	HtmlTagContainer(Context contexto, HtmlNode nodo, boolean pending) {
+		super(contexto, nodo, pending);
+		bloques = new ArrayList<ContentItem>();
+		
+	}
+
+	@Override
+	void buildChildren(HtmlNode node, HtmlViewState state) {
+		HtmlStyle style = node.style();
+		StringBuilder current = new StringBuilder();
+		boolean block = style.isBlock(true);
+		boolean freeFormat = state.afterText && !block;
+		// style code 1114 in slot 20: text is taken over as written
+		boolean preFormat = style.typeCode(20) == 1114;
+
+		for(int i=0; i<node.childCount(); i++)
+			switch(node.childType(i)) {
+
+				// text child
+				case 2 :
+					if(preFormat)
+						current.append(node.textAt(i));
+					else {
+						HtmlUtils.appendText(current, node.textAt(i), freeFormat);
+
+						if(current.length() > 0) {
+							if(node.tagName().equals("p")){
+								// posParrafo holds the index of the last non-empty text child of a
+								// p; addNode uses zero or non-zero to choose an opening or a
+								// closing tag marker.
+								posParrafo=i;
+							}
+							freeFormat = current.charAt(current.length()-1) > ' ';
+						}
+					}
+					break;
+
+				// element child
+				case 1 :
+					HtmlNode childNode = node.childAt(i);
+
+					if("br".equals(childNode.tagName())) {
+						HtmlUtils.flushSpace(current);
+						current.append("\n");
+						freeFormat = false;
+						break;
+					}
+					boolean childIsBlock = childNode.style().isBlock(true);
+
+					if(!preFormat && childIsBlock) HtmlUtils.flushSpace(current);
+
+
+					// Unlike the other walkers, pending text is not cleared here, so each run
+					// before a child keeps the parent's pending flag.
+					if(current.length() > 0) {
+						
+						
+						
+						HtmlTextRun pending	= new HtmlTextRun(getContext(), node, current.toString(), state.pending);
+
+				        children.add(pending);
+						
+						freeFormat			= current.charAt(current.length()-1) > ' ';
+						current.setLength(0);
+					}
+
+					state.afterText = freeFormat;
+					addNode(node.childAt(i), state);
+					freeFormat = state.afterText && !childIsBlock;
+					break;
+			}
+
+		if(block) HtmlUtils.flushSpace(current);
+
+		if(current.length() > 0) {
+			HtmlTextRun	pending = new HtmlTextRun(getContext(), node, current.toString(), state.pending);
+			
+			children.add(pending);
+			state.pending			= false;
+			freeFormat				= !block && current.charAt(current.length()-1) > ' ';
+		}
+
+		state.afterText = freeFormat;
+	}
+
+	void addNode(HtmlNode node, HtmlViewState state) {
+		boolean pendingBreak = state.pending;
+		
+		state.pending |= node.isBlock();
+		GaleriaItem item= new GaleriaItem();
+		HtmlStyle	style		= node.style();
+		String 		node_tag	= node.tagName();
+		
+		
+		int idx=children.size();
+
+		// style slot 5: 0 skips the node, 1206/1207 become a spacer
+		switch(style.typeCode(5)) {
+
+			case 0 :
+				return;
+			default :
+				break;
+
+			case 1206 :
+			case 1207 :
+				children.add(new HtmlSpacer(getContext(), node));
+				return;
+		}
+
+		// Images are kept as views but add no entry to bloques.
+		if("img".equals(node_tag)) {
+			
+			state.afterText 		= true;
+			children.add(HtmlImageView.createImage(getContext(), node));
+			return;
+		}
+		
+		if("li".equals(node_tag)) {
+			// An li is walked by HtmlDivBlock only so that it adds li entries; the view is
+			// dropped.
+			new HtmlDivBlock(getContext(), node, state);
+			return;
+		}
+		if("audio".equals(node_tag)) {
+			String src=node.attr("src");
+			// An audio or iframe without src adds nothing.
+			if(node.attr("src")==null)return;
+			
+			HtmlPostItem itemv= new HtmlPostItem();
+			itemv.setType("5");
+			itemv.setTag("audio");
+			itemv.setContent(src);
+			DetallesFragment.bloques.add(itemv);
+			return;
+			
+		}
+		if("iframe".equals(node_tag)) {
+			String src=node.attr("src");
+			if(node.attr("src")==null)return;
+			// Host checks run in order as substring tests, so a src naming more than one host is
+			// tagged by the first that matches; anything else becomes "web".
+			if(src.contains("youtube")){
+				HtmlPostItem itemv= new HtmlPostItem();
+				itemv.setType("5");
+				itemv.setTag("youtube");
+				itemv.setContent(src);
+				DetallesFragment.bloques.add(itemv);
+				
+			}else if(src.contains("twitter")){
+				HtmlPostItem itemv= new HtmlPostItem();
+				itemv.setType("5");
+				itemv.setTag("twitter");
+				itemv.setContent(src);
+				DetallesFragment.bloques.add(itemv);
+			}else if(src.contains("instagram")){
+				HtmlPostItem itemv= new HtmlPostItem();
+				itemv.setType("5");
+				itemv.setTag("instagram");
+				itemv.setContent(src);
+				DetallesFragment.bloques.add(itemv);
+				
+			}else if(src.contains("facebook")){
+				// Facebook sources with "video" in them are tagged fbv, all others fbp.
+				if(src.contains("video")){
+					HtmlPostItem itemv= new HtmlPostItem();
+					itemv.setType("5");
+					itemv.setTag("fbv");
+					itemv.setContent(src);
+					DetallesFragment.bloques.add(itemv);
+				}else{
+					HtmlPostItem itemv= new HtmlPostItem();
+					itemv.setType("5");
+					itemv.setTag("fbp");
+					itemv.setContent(src);
+					DetallesFragment.bloques.add(itemv);
+
+				}
+			}else{
+
+				HtmlPostItem itemv= new HtmlPostItem();
+				itemv.setType("5");
+				itemv.setTag("web");
+				itemv.setContent(src);
+				DetallesFragment.bloques.add(itemv);
+			}
+			return;
+		}
+		if("blockquote".equals(node_tag)) {
+			String attr=node.attr("class");
+			if(attr!=null){
+				// Tweet blockquotes go to HtmlFormContainer, which picks out the status link;
+				// Instagram ones add only the permalink and skip the inner text.
+				if(attr.equals("twitter-tweet")){
+					new HtmlFormContainer(getContext(), node, state);
+					return;
+				}else if(attr.equals("instagram-media")){
+					
+					String attrd=node.attr("data-instgrm-permalink");
+					
+					
+					HtmlPostItem itemd= new HtmlPostItem();
+					itemd.setType("5");
+					itemd.setTag("instagram");
+					itemd.setContent(attrd);
+					
+					DetallesFragment.bloques.add(itemd);
+					return;	
+					
+				}else{
+					new HtmlSectionBlock(getContext(), node, state);	
+					return;	
+				}
+			}else{
+				new HtmlSectionBlock(getContext(), node, state);	
+				return;		
+			}
+			
+			
+		}
+		if(style.isBlock(false)) {
+			HtmlPostItem item2= new HtmlPostItem();
+			item2.setType("1");
+			String data="";
+			
+			
+			
+			// A block gets an opening marker only if posParrafo is 0, otherwise a closing one; the
+			// marker goes into bloques before its children.
+			if(posParrafo==0){
+				 data="<"+node_tag+">";	
+			}else{
+				 data="</"+node_tag+">";
+			}
+			
+			
+			
+			item2.setContent(data);
+			item2.setTag("");
+			DetallesFragment.bloques.add(item2);
+			children.add(new HtmlTagContainer(getContext(), node, state));
+			return;
+		}
+
+		pending++;
+		// The first inline node with no image yet recorded adds a gallery entry whose URL is the
+		// shared textBuffer.
+		if(DetallesFragment.imagenes.size()==0){
+			item.setTitle("t");
+			item.setImageUrl(textBuffer.toString());
+			DetallesFragment.imagenes.add(item);	
+		}
+		
+		buildChildren(node, state);
+		
+		// This closing item is built but never added to bloques; only the reset of posParrafo
+		// takes effect.
+		HtmlPostItem item2= new HtmlPostItem();
+		item2.setType("0");
+		String data="</"+node_tag+">";
+		item2.setContent(data);
+		item2.setTag("");
+		posParrafo=0;
+	}
+	
+}

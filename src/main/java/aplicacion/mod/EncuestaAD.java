@@ -1,0 +1,185 @@
+package aplicacion.mod;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.Html;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import api.PreferenceStore;
+import api.TextRequester;
+import api.poll.PollList;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.turadioinfo.app251903radiovision.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EncuestaAD implements radioinfolib.items.ListItem {
+	private final radioinfolib.items.PlayerData source;
+	public TextView questionView;
+	public LinearLayout optionsContainer;
+	public Button sendButton;
+	private Unbinder unbinder;
+	public int selectedOption = 0;
+    public int initialized = 0;
+	public EncuestaAD(radioinfolib.items.PlayerData source) {
+		this.source = source;
+	}
+
+	@Override
+	public int getLayout() {
+		return R.layout.aaa_encus;
+	}
+
+	@Override
+	public void bindView(final View view) {
+		StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
+		layoutParams.setFullSpan(true);
+		// The poll is only built on the first bind
+		if (initialized == 0)
+		{
+			unbinder = ButterKnife.bind(this,view);
+			questionView = (TextView)view.findViewById(R.id.pregunta);
+			sendButton = (Button)view.findViewById(R.id.enviar);
+			optionsContainer = (LinearLayout) view.findViewById(R.id.customOptionLL);
+			RadioGroup radioGroup = new RadioGroup(view.getContext());
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				questionView.setText(Html.fromHtml(source.content, Html.FROM_HTML_MODE_LEGACY));
+			} else {
+				questionView.setText(Html.fromHtml(source.content));
+			}
+
+			try {
+				JSONArray opciones = new JSONArray(PreferenceStore.getInstance().getPref(view.getContext(),"ENCUESTAS"));
+				for (int i = 0; i < opciones.length(); i++) {
+					JSONObject opcion = opciones.getJSONObject(i);
+					RadioButton radioButton = new RadioButton(view.getContext());
+					radioButton.setTag(opcion.getString("id"));
+					radioButton.setButtonDrawable(R.drawable.radiob_estilos);
+					radioButton.setText(opcion.getString("titulo"));
+					radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getContext().getResources().getDimension(R.dimen._17font_mdp));
+					radioGroup.addView(radioButton);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			
+			sendButton.setEnabled(false);
+			// Already voted on this poll: show its results instead of the options
+			if (PreferenceStore.getInstance().getPref(view.getContext(),"ENCUID") == "" || !PreferenceStore.getInstance().getPref(view.getContext(),"ENCUID").equals(source.id)) {
+				optionsContainer.addView(radioGroup);
+			} else {
+				PollList poll = new PollList(view.getContext());
+				poll.populate(source.id, optionsContainer);
+				sendButton.setVisibility(View.GONE);
+			}
+			
+			
+			radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+				public void onCheckedChanged(RadioGroup group, int i) {
+					View radioButton = group.findViewById(i);
+					String s = radioButton.getTag().toString();
+					selectedOption = Integer.parseInt(s);
+					sendButton.setEnabled(true);
+				}
+			});
+			
+			
+			sendButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					if (selectedOption > 0) {
+						sendButton.setEnabled(false);
+						sendButton.setText("ENVIANDO...");
+						com.a.a.a.l stringRequest = new com.a.a.a.l(1, "http://" + PreferenceStore.getInstance().getPref(view.getContext(),"IDCLIENTE") + ".stationhub.example/?modulo=encuestas&votar",
+								new com.a.a.o.b_2<String>() {
+									@Override
+									public void a(String response) {
+										try {
+											optionsContainer.removeAllViews();
+											PreferenceStore.getInstance().putPref(view.getContext(), source.id, "ENCUID");
+											LayoutInflater inflater = (LayoutInflater) (view.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+											View loadingView = inflater.inflate(R.layout.a_cargando, null);
+											optionsContainer.addView(loadingView);
+											sendButton.setText("PROCESANDO...");
+											TextRequester requester = new TextRequester(view.getContext());
+											requester.sendRequest("http://" + PreferenceStore.getInstance().getPref(view.getContext(),"IDCLIENTE") + ".stationhub.example/?modulo=encuestas&accion=resultados&id=" + source.id, new TextRequester.TextCallback() {
+												@Override
+												public void onSuccess(String result) {
+													optionsContainer.removeAllViews();
+													sendButton.setVisibility(View.GONE);
+													PreferenceStore.getInstance().putPref(view.getContext(), result, "ENCUESTAS");
+													PollList poll = new PollList(view.getContext());
+													poll.populate(source.id, optionsContainer);
+												}
+												@Override
+												public void onError(String error) { }
+											});
+										} catch (NullPointerException e) {
+											Log.e("ERRROR", "CHAT ERROR");
+										}
+									}
+								},
+								new com.a.a.o.a_2() {
+									@Override
+									public void a(com.a.a.t error) {
+										if (error instanceof com.a.a.s){
+										} else if (error instanceof com.a.a.l){
+										}
+										Toast.makeText(view.getContext(), "ERROR! al enviar.", Toast.LENGTH_LONG).show();
+										sendButton.setEnabled(true);
+										sendButton.setText("VOTAR");
+									}
+								}
+						) {
+							@Override
+							public Map<String, String> a() {
+								// Request headers
+								Map<String, String> headers = new HashMap<>();
+								headers.put("Content-Type", "application/x-www-form-urlencoded");
+								headers.put("User-agent", "StreamAppPOST");
+								return headers;
+							}
+							@Override
+							protected Map<String, String> b() {
+								// Form fields sent with the vote
+								Map<String, String> params = new HashMap<String, String>();
+								params.put("poll", String.valueOf(selectedOption));
+								params.put("pollid", source.id);
+								return params;
+							}
+						};
+						int socketTimeout = 50000;// 50 seconds
+						com.a.a.e policy = new com.a.a.e(socketTimeout, 1, 1f);
+						stringRequest.a(policy);
+						com.a.a.a.m.a(view.getContext()).a(stringRequest);
+					}
+				}
+			});
+		}
+        initialized = 1;
+	}
+
+	@Override
+	public void unbindView() {
+		if (unbinder != null) {
+
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package aplicacion.mod;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.turadioinfo.app251903radiovision.R;
+
+public class NoticiasDosC_ViewBinding implements Unbinder {
+    private NoticiasDosC target;
+
+    public NoticiasDosC_ViewBinding(NoticiasDosC target, View source) {
+        this.target = target;
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.post_list, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        NoticiasDosC target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.recyclerView = null;
+    }
+}

@@ -1,0 +1,59 @@
+package aplicacion.mod;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.turadioinfo.app251903radiovision.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import radioinfolib.items.ListItem;
+import radioinfolib.items.NoticiaItem;
+import radioinfolib.items.PlayerData;
+
+public class NoticiasHorizontalC implements ListItem {
+    private NoticiasHorizontalAdapter adapter;
+    @BindView(R.id.post_list)
+    RecyclerView recyclerView;
+    Gson gson;
+    private PlayerData item;
+    private Unbinder unbinder;
+    int loadState;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.aa_horizontal;
+    }
+
+    @Override
+    public void bindView(View view) {
+        this.unbinder = ButterKnife.bind(this, view);
+        Log.e("estaaaa", "fff :" + this.loadState);
+
+        RecyclerView.LayoutManager post_ = new LinearLayoutManager(view.getContext());
+        ((LinearLayoutManager) post_).setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.recyclerView.setLayoutManager(post_);
+        List<NoticiaItem> arts = new ArrayList();
+        arts = Arrays.asList(gson.fromJson(item.content, NoticiaItem[].class));
+        adapter = new NoticiasHorizontalAdapter(arts);
+        this.recyclerView.setAdapter(this.adapter);
+
+        this.loadState = 1;
+    }
+
+    @Override
+    public void unbindView() {
+        if (this.unbinder != null && this.loadState == 0) {
+            this.unbinder.unbind();
+        }
+    }
+}

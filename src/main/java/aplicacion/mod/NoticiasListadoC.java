@@ -1,0 +1,57 @@
+package aplicacion.mod;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.turadioinfo.app251903radiovision.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import radioinfolib.items.ListItem;
+import radioinfolib.items.NoticiaItem;
+import radioinfolib.items.PlayerData;
+
+public class NoticiasListadoC implements ListItem {
+    private NoticiasListadoAdapter adapter;
+    @BindView(R.id.post_list)
+    RecyclerView recyclerView;
+    Gson gson;
+    private PlayerData item;
+    int loadState;
+    private Unbinder unbinder;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.aa_horizontal;
+    }
+
+    @Override
+    public void bindView(View view) {
+        this.unbinder = ButterKnife.bind(this, view);
+        Log.e("estaaaa", "fff :" + this.loadState);
+        RecyclerView.LayoutManager post_ = new LinearLayoutManager(view.getContext());
+        ((LinearLayoutManager) post_).setOrientation(LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(post_);
+        List<NoticiaItem> arts = new ArrayList();
+        arts = Arrays.asList(this.gson.fromJson(this.item.content, NoticiaItem[].class));
+        this.adapter = new NoticiasListadoAdapter(arts);
+        this.recyclerView.setAdapter(this.adapter);
+        this.loadState = 1;
+    }
+
+    @Override
+    public void unbindView() {
+        if (this.unbinder != null && this.loadState == 0) {
+            this.unbinder.unbind();
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package aplicacion.mod;
+
+import android.graphics.Color;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import api.PreferenceStore;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.turadioinfo.app251903radiovision.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import radioinfolib.Badge;
+import radioinfolib.boton.Boton;
+import radioinfolib.model.BannerData;
+import radioinfolib.model.ViewItem;
+
+/**
+ * Full-width ranking row with a vote button that posts one vote per device.
+ */
+public class RankingHolder implements ViewItem {
+
+    private final BannerData ranking;
+
+    private Unbinder unbinder;
+
+    public Boton voteButton;
+
+    public TextView title;
+    public TextView category;
+    public TextView position;
+
+    public RankingHolder(BannerData ranking) {
+        this.ranking = ranking;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.aa_ranking;
+    }
+
+    @Override
+    public void bind( View itemView) {
+        unbinder = ButterKnife.bind(this, itemView);
+        StaggeredGridLayoutManager.LayoutParams layoutParams =
+                (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        layoutParams.setFullSpan(true);
+
+        title=(TextView)itemView.findViewById(R.id.titulo);
+
+        voteButton=(Boton)itemView.findViewById(R.id.votar);
+        position=(TextView)itemView.findViewById(R.id.puesto);
+        category=(TextView)itemView.findViewById(R.id.type);
+
+
+
+
+
+        title.setText(ranking.content);
+        category.setText(ranking.type);
+        position.setText(ranking.position);
+
+
+
+
+
+
+        // A stored entry means this device already voted for the item
+        if(PreferenceStore.getInstance().getPref(itemView.getContext(), "RAIDS"+ranking.id)=="")
+        {
+            voteButton.setEnabled(true);
+
+            Badge item;
+
+            item =new Badge.Builder(itemView.getContext())
+                    .gravity(2)
+                    .textColor(Color.parseColor("#FFFFFF"))
+                    .badgeColor(Color.parseColor("#7CB342"))
+                    .textSize(30f)
+                    .text(ranking.votes)
+                    .build();
+            final SpannableString sb = new SpannableString(TextUtils.concat("VOTAR ", item.toSpannable()));
+            voteButton.setText(sb);
+
+        }else
+            {
+            int votos;
+            // ranking.votes must be a numeric string, or parseInt throws; the shown count adds
+            // this device's vote locally, e.g. "12" shows 13.
+            votos=Integer.parseInt(ranking.votes);
+             votos=votos+1;
+
+            Badge item;
+
+            item =new Badge.Builder(itemView.getContext())
+                    .gravity(2)
+                    .textColor(Color.parseColor("#FFFFFF"))
+                    .badgeColor(Color.parseColor("#7CB342"))
+                    .textSize(30f)
+                    .text(String.valueOf(votos))
+                    .build();
+            final SpannableString sb = new SpannableString(TextUtils.concat("LISTO ", item.toSpannable()));
+
+            voteButton.setText(sb);
+
+            voteButton.setEnabled(false);
+
+        }
+
+        voteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                // ---notificar votos------
+
+
+                Badge item;
+
+                item =new Badge.Builder(itemView.getContext())
+                        .gravity(2)
+                        .textColor(Color.parseColor("#FFFFFF"))
+                        .badgeColor(Color.parseColor("#7CB342"))
+                        .textSize(30f)
+                        .text(ranking.votes)
+                        .build();
+                final SpannableString sb2 = new SpannableString(TextUtils.concat("ENVIANDO ", item.toSpannable()));
+
+                voteButton.setText(sb2);
+                // The button stays disabled while the request is pending so one tap sends only one
+                // vote.
+                voteButton.setEnabled(false);
+
+                com.a.a.a.l mStringRequest = new com.a.a.a.l(1,
+                        "http://"+PreferenceStore.getInstance().getPref(itemView.getContext(),"IDCLIENTE")+".clientes.example/?modulo=ranking&accion=votar",
+                        new com.a.a.o.b_2<String>() {
+                            @Override
+                            public void a(String response) {
+
+
+                                try {
+
+
+                                    try{
+
+                                        JSONObject jsonObj = new JSONObject(response);
+                                        // A response with "alerta" counts as success: its text is
+                                        // shown, and the item id is stored under "RAIDS"+id so
+                                        // later binds show the voted state.
+                                        if(jsonObj.has("alerta")){
+                                            String msg = jsonObj.getString("alerta");
+                                            Toast.makeText( itemView.getContext(),msg, Toast.LENGTH_LONG).show();
+                                            int votos;
+                                            votos=Integer.parseInt(ranking.votes);
+                                            votos=votos+1;
+
+                                            Badge item;
+
+                                            item =new Badge.Builder(itemView.getContext())
+                                                    .gravity(2)
+                                                    .textColor(Color.parseColor("#FFFFFF"))
+                                                    .badgeColor(Color.parseColor("#7CB342"))
+                                                    .textSize(30f)
+                                                    .text(String.valueOf(votos))
+                                                    .build();
+                                            final SpannableString sb3 = new SpannableString(TextUtils.concat("LISTO ", item.toSpannable()));
+                                            voteButton.setText(sb3);
+
+                                            PreferenceStore.getInstance().putPref(itemView.getContext(),ranking.id,"RAIDS"+ranking.id);
+                                        }
+                                        else{   Toast.makeText( itemView.getContext(), "ERROR!Algo Salio Mal.", Toast.LENGTH_LONG).show();
+                                            Badge item;
+
+                                            item =new Badge.Builder(itemView.getContext())
+                                                    .gravity(2)
+                                                    .textColor(Color.parseColor("#FFFFFF"))
+                                                    .badgeColor(Color.parseColor("#7CB342"))
+                                                    .textSize(30f)
+                                                    .text(ranking.votes)
+                                                    .build();
+                                            final SpannableString sb = new SpannableString(TextUtils.concat("VOTAR ", item.toSpannable()));
+                                            voteButton.setText(sb);
+                                            voteButton.setEnabled(true);
+
+                                        }
+
+                                    }catch (JSONException e1){
+                                        e1.printStackTrace();
+                                    }
+
+                                }catch (NullPointerException e){
+                                    Log.e("ERRROR", "CHAT ERROR");
+                                }
+
+
+                            }
+                        },
+                        new com.a.a.o.a_2() {
+                            @Override
+                            public void a(com.a.a.t error) {
+
+
+                                voteButton.setEnabled(false);
+
+                                if (error instanceof com.a.a.s) {
+
+                                } else if (error instanceof com.a.a.l) {
+
+                                }
+
+                                Toast.makeText(itemView.getContext(), "ERROR! al enviar.", Toast.LENGTH_LONG).show();
+
+                                // On network error the button is reset to plain "VOTAR" without
+                                // the count badge.
+                                voteButton.setEnabled(true);
+                                voteButton.setText("VOTAR");
+                            }
+                        }) {
+
+                    @Override
+                    public Map<String, String> a() {
+                        Map<String, String> params = new HashMap<>();
+                        // These are request headers; the POST body holds only the item id.
+                        params.put("Content-Type", "application/x-www-form-urlencoded");
+                        params.put("User-agent", "AppClientPOST");
+                        return params;
+                    }
+
+                    @Override
+                    protected Map<String, String> b() {
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("id",ranking.id);
+
+
+                        return params;
+                    }
+
+
+                };
+
+
+                // ---timeout del post---
+                mStringRequest.a(new com.a.a.e(50000,1,1.0f));
+
+                com.a.a.a.m.a(itemView.getContext()).a(mStringRequest);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+}

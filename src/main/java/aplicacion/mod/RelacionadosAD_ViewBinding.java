@@ -1,0 +1,27 @@
+package aplicacion.mod;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.turadioinfo.app251903radiovision.R;
+
+public class RelacionadosAD_ViewBinding implements Unbinder {
+  private RelacionadosAD target;
+
+  public RelacionadosAD_ViewBinding(RelacionadosAD target, View source) {
+    this.target = target;
+
+    target.hno = butterknife.a.a_2.a(source, R.id.post_list, "field 'hno'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RelacionadosAD target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.hno = null;
+  }
+}

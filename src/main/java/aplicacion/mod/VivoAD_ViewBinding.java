@@ -1,0 +1,33 @@
+package aplicacion.mod;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.turadioinfo.app251903radiovision.R;
+
+public class VivoAD_ViewBinding implements Unbinder {
+  private VivoAD target;
+
+  public VivoAD_ViewBinding(VivoAD target, View source) {
+    this.target = target;
+
+    target.titulo = butterknife.a.a_2.a(source, R.id.fecha, "field 'titulo'", TextView.class);
+    target.bg = butterknife.a.a_2.a(source, R.id.bg, "field 'bg'", LinearLayout.class);
+    target.img = butterknife.a.a_2.a(source, R.id.img, "field 'img'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    VivoAD target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titulo = null;
+    target.bg = null;
+    target.img = null;
+  }
+}

@@ -1,0 +1,246 @@
+package componentes.noticias;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import api.FragmentNavigator;
+import api.PreferenceStore;
+import api.StringForwarder;
+
+import aplicacion.TuRadioInfo;
+
+import com.c.a.g_2;
+import com.turadioinfo.app251903radiovision.R;
+
+import componentes.galerias.model.GaleriaItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utilidades.html.HtmlClickHandler;
+import utilidades.html.HtmlTextView;
+import utilidades.html.StyledTextSpan;
+
+/**
+ * Shows one Argentina article, chosen by the "REG_ID" preference, from the list stored under
+ * "ARGE". A list of the other articles follows it, and tapping one opens it in a new instance of
+ * this fragment.
+ */
+public class ArgentinaNewsFragment extends Fragment{
+
+
+    private LinearLayout customOptionLayout;
+    private TextView typeView;
+    private ImageView thumbnail;
+    private TextView dateView;
+    private TextView valueView;
+    JSONArray articles = new JSONArray();
+    JSONObject article = new JSONObject();
+    int sdkVersion = Build.VERSION.SDK_INT;
+    ArrayList<GaleriaItem> galleries = new ArrayList<GaleriaItem>();
+    Context context;
+    JSONObject settings = new JSONObject();
+    SharedPreferences preferences;
+    private ImageView imageView;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The instance is kept across configuration changes, so its fields survive activity
+        // recreation.
+        this.setRetainInstance(true);
+
+        customOptionLayout = (LinearLayout)getActivity().findViewById(R.id.customOptionLL);
+
+        this.preferences = this.getActivity().getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
+
+        TuRadioInfo.toolbar.setTitle("NOTICIAS");
+        TuRadioInfo.toolbar.setSubtitle("ARGENTINA");
+
+        JSONArray articlesf = null;
+        try {
+            // If the stored value is not a JSON array, the catch logs the error and articlesf
+            // stays null. The second block then throws on articlesf.length().
+            articlesf = new JSONArray(PreferenceStore.getInstance().getPref(this.context,"ARGE"));
+
+            for(int h = 0; h < articlesf.length(); h++){
+                JSONObject regf = articlesf.getJSONObject(h);
+                // Every row whose id matches REG_ID is rendered, so a duplicate id would show the
+                // article twice.
+                if(regf.getString("id").equals(PreferenceStore.getInstance().getPref(this.context,"REG_ID"))){
+                    String fsretfw = regf.getString("titulo");
+                    TextView lblfdcs = new TextView(this.getActivity());
+                    lblfdcs.setTextColor(Color.parseColor("#2A2A2A"));
+                    lblfdcs.setText(Html.fromHtml(fsretfw));
+                    lblfdcs.setTextSize(23);
+                    lblfdcs.setPadding(10, 1, 1, 10);
+                    lblfdcs.setTypeface(lblfdcs.getTypeface(),Typeface.BOLD);
+                    getActivity().setTitle(fsretfw);
+                    TextView lblfdcsz = new TextView(this.context);
+                    lblfdcsz.setTextColor(Color.parseColor("#747474"));
+                    lblfdcsz.setPadding(10, 1, 1, 10);
+                    lblfdcsz.setTextSize(14);
+                    lblfdcsz.setText(Html.fromHtml(regf.getString("fecha")+" /"+"<b> "+regf.getString("categoria")+"</b>"));
+                    HtmlTextView html = new HtmlTextView(this.context);
+                    html.setDrawTableLinkSpan(new StyledTextSpan());
+                    html.setLinkTextColor(Color.BLACK);
+                    html.setTextColor(Color.parseColor("#2A2A2A"));
+                    html.setPadding(20, 20, 20, 20);
+                    String xret = ""+regf.getString("cuerpo");
+                    // The literal "chars" in the body is swapped for a "Leer Más..." link to the
+                    // article url. Then every curly brace is stripped, including any in that url.
+                    xret = xret.replace("chars","<b> <a href=\"" + regf.getString("url")
+                            + "\" target=\"_blank\">Leer Más...</a></b> ");
+                    xret = xret.replaceAll("[{}]","");
+                    html.setTextSize(18);
+                    html.setHtml(xret, new HtmlClickHandler(html));
+                    LayoutInflater inflater7 = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View v6 = inflater7.inflate(R.layout.aa_ri_imagenapi, null);
+                    imageView = (ImageView) v6.findViewById(R.id.imagen);
+                    galleries.clear();
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try {
+                                StringForwarder forwarder = new StringForwarder((TuRadioInfo) ArgentinaNewsFragment.this.context);
+                                // regf is effectively final here, so the click handler keeps the
+                                // row it was built from.
+                                forwarder.forward(regf.getString("imagen"), "null");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    g_2.b(context).a(regf.getString("imagen")).b(R.drawable.ierror).a(imageView);
+                    customOptionLayout.addView(lblfdcs);
+                    customOptionLayout.addView(lblfdcsz);
+                    customOptionLayout.addView(v6);
+                    customOptionLayout.addView(html);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            LayoutInflater mergeinf = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View vrg = mergeinf.inflate(R.layout.a_tipo_h1, null);
+            typeView = (TextView) vrg.findViewById(R.id.type);
+            typeView.setText("MÁS EN ARGENTINA");
+            typeView.setBackgroundColor(Color.parseColor("#0099CC"));
+            customOptionLayout.addView(vrg);
+            // Lists every article except the current one, after the "MÁS EN ARGENTINA" header.
+            for(int bu = 0; bu < articlesf.length(); bu++) {
+                JSONObject entry = articlesf.getJSONObject(bu);
+                if(!entry.getString("id").equals(PreferenceStore.getInstance().getPref(this.context,"REG_ID"))) {
+                    LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View v = inflater.inflate(R.layout.ui_aaa_listado_ok, null);
+                    thumbnail = (ImageView) v.findViewById(R.id.img);
+                    typeView = (TextView) v.findViewById(R.id.type);
+                    dateView = (TextView) v.findViewById(R.id.fecha);
+                    valueView = (TextView) v.findViewById(R.id.valor);
+                    typeView.setText(entry.getString("titulo"));
+                    dateView.setText(entry.getString("fecha"));
+                    valueView.setVisibility(View.GONE);
+                    g_2.b(this.context).a(entry.getString("imagen")).b(R.drawable.ierror).a(thumbnail);
+                    v.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            try {
+                                ArgentinaNewsFragment nsgs = new ArgentinaNewsFragment();
+                                FragmentNavigator navegador = new FragmentNavigator((TuRadioInfo) ArgentinaNewsFragment.this.context);
+                                // The id is passed as the navigation argument. Which article the
+                                // new fragment shows still depends on REG_ID being updated by the
+                                // navigator.
+                                navegador.showFragment(nsgs, entry.getString("id"), true);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    customOptionLayout.addView(v);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+
+
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menuM, MenuInflater inflaterQ) {
+        menuM.clear();
+
+        inflaterQ.inflate(R.menu.idsa, menuM);
+
+        super.onCreateOptionsMenu(menuM, inflaterQ);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.interfaces_api, container, false);
+
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+        // The activity is kept as the context because onActivityCreated and the click handlers
+        // later cast it to TuRadioInfo.
+        context = this.getActivity();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().show();
+
+
+        this.setHasOptionsMenu(true);
+
+        return v;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            getActivity().onBackPressed();
+        }
+        else
+        {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            String link = "http://"+PreferenceStore.getInstance().getPref(context,"CLIENTE")+".newsportal.example/argentina/"+PreferenceStore.getInstance().getPref(context,"REG_ID");
+
+            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Noticia");
+            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+
+            startActivity(Intent.createChooser(shareIntent, "Compartir"));
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

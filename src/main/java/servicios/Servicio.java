@@ -1,0 +1,795 @@
+package servicios;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import api.PreferenceStore;
+
+import aplicacion.TuRadioInfo;
+
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.ag;
+import com.google.android.exoplayer2.g.d;
+import com.google.android.exoplayer2.g.n;
+import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.i.g;
+import com.google.android.exoplayer2.j.m;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.k.x;
+import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.y;
+import com.turadioinfo.app251903radiovision.R;
+
+import java.util.List;
+
+import servicios.player.MetadataListener;
+import servicios.player.PlayerManager;
+import servicios.player.PlayerType;
+
+/**
+ * Foreground service that owns two players, one for the live stream and one for podcasts, and
+ * publishes their state through static fields that the static receivers and other classes read.
+ * All notifications share id 15588, so showing a podcast replaces the stream notification and vice
+ * versa.
+ */
+public class Servicio extends Service implements MetadataListener {
+    private static NotificationManager notificationManager;
+    private static NotificationCompat.Builder notificationBuilder;
+    private static String clientName;
+    private String statusConnecting;
+    private String statusBuffering;
+    private String statusPlaying;
+    private String statusStopped;
+    private String statusError;
+    private String statusNoConnection;
+    static RemoteViews streamNotificationViews;
+    static RemoteViews podcastNotificationViews;
+    public static int duration;
+    public static int position;
+    public static boolean streamActive;
+    public static boolean playing;
+    public static boolean buffering;
+    public static boolean playWhenReady;
+    public static int state;
+    public static af streamPlayer;
+    public static af podcastPlayer;
+    public static String streamTitle;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Static views, manager and title are reset on each creation; the receivers below rely on them
+     * having been set here first.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        duration = 0;
+        statusConnecting = getResources().getString(R.string.status_connecting);
+        statusBuffering = getResources().getString(R.string.status_buffering);
+        statusPlaying = getResources().getString(R.string.status_playing);
+        statusStopped = getResources().getString(R.string.status_stopped);
+        statusError = getResources().getString(R.string.status_error);
+        statusNoConnection = getResources().getString(R.string.status_noconnection);
+        clientName = getResources().getString(R.string.cliente_nombre);
+        streamTitle = "";
+        streamNotificationViews = new RemoteViews(getPackageName(), R.layout.notinuevo);
+        podcastNotificationViews = new RemoteViews(getPackageName(), R.layout.notification);
+        notificationManager = (NotificationManager)
+                getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.i(Servicio.class.getSimpleName(), "In onDestroy");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            Intent senali;
+            String data;
+            // Every branch compares intent.getAction() directly, so a null intent (possible on a
+            // sticky restart) or a null action throws NullPointerException; the catch at the end
+            // swallows it and the service still returns START_STICKY.
+            if (intent.getAction().equals("com.turadioinfo.player.action.startforeground")) {
+                updateStatus(statusBuffering);
+                Log.i(Servicio.class.getSimpleName(), "Received Start Foreground Intent ");
+                state = 2;
+                // Here playWhenReady is the flag mirrored by the podcast listener, not the
+                // stream's; it is only true once a podcast player exists, so the podcast is halted
+                // before the live stream starts.
+                if (!!playWhenReady) {
+                    podcastPlayer.h();
+                }
+                if (!playing) {
+                    // startStream builds a fresh player every call and replaces streamPlayer; the
+                    // previous instance is not released here.
+                    startStream(Uri.parse(PreferenceStore.getInstance().getPref(this, "STREAMING")));
+                    streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
+                    streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
+                    showStreamNotification();
+                    updateStatus(statusBuffering);
+                } else {
+                    updateStatus(statusPlaying);
+                    senali = new Intent();
+                    senali.setAction(TuRadioInfo.v);
+                    senali.putExtra("Data", statusPlaying);
+                    sendBroadcast(senali);
+                }
+            } else if (intent.getAction().equals("com.turadioinfo.player.action.stopforeground")) {
+                Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
+                if (!!playing) {
+                    streamPlayer.a(false);
+                }
+                Intent senalR = new Intent();
+                senalR.setAction(TuRadioInfo.w);
+                sendBroadcast(senalR);
+                stopForeground(true);
+                stopSelf();
+            } else if (intent.getAction().equals("PLAYER")) {
+                Log.i(Servicio.class.getSimpleName(), "Received Start ForegDDDDDDDDDDDDDDDDDDDDDround Intent ");
+                if (!playing) {
+                    senali = new Intent();
+                    senali.setAction(TuRadioInfo.x);
+                    data = statusStopped;
+                } else {
+                    playing = true;
+                    senali = new Intent();
+                    senali.setAction(TuRadioInfo.v);
+                    data = statusPlaying;
+                }
+                senali.putExtra("Data", data);
+                sendBroadcast(senali);
+            } else if (intent.getAction().equals("PAUSA")) {
+                Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
+                if (!playing) {
+                } else {
+                    streamPlayer.a(false);
+                }
+            } else if (intent.getAction().equals("NEXT")) {
+                Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
+                // The stream is rebuilt before the playing check, so the branch below acts on the
+                // new player, not the one that was playing.
+                startStream(Uri.parse(PreferenceStore.getInstance().getPref(this, "STREAMING")));
+                if (!playing) {
+                } else {
+                    streamPlayer.h();
+                    streamPlayer.a(0L);
+                    streamPlayer.a(false);
+                }
+            } else if (intent.getAction().equals("PODCAST")) {
+                // The live stream is paused before a podcast starts so both players never sound
+                // together.
+                if (!!playing) {
+                    streamPlayer.a(false);
+                }
+                // buffering is set by the podcast listener while loading and cleared on ready,
+                // idle, ended, stop or error; while it is true a second PODCAST request is
+                // dropped.
+                if (!!buffering) {
+                    // already loading a podcast, ignore the request
+                } else {
+                    String podcastUrl;
+                    if (!playWhenReady) {
+                        podcastUrl = PreferenceStore.getInstance().getPref(this, "PODCAST_ID");
+                    } else {
+                        podcastPlayer.h();
+                        podcastPlayer.a(false);
+                        podcastUrl = PreferenceStore.getInstance().getPref(this, "PODCAST_ID");
+                    }
+                    startPodcast(Uri.parse(podcastUrl));
+                }
+            } else if (intent.getAction().equals("LOGO")) {
+            } else if (intent.getAction().equals("PODCAST_PROGRESO")) {
+                // Duration and position are narrowed from long milliseconds to int; values above
+                // Integer.MAX_VALUE (about 24.8 days) would wrap.
+                duration = (int) podcastPlayer.n();
+                position = (int) podcastPlayer.o();
+            } else if (intent.getAction().equals("SEEKBAR")) {
+                // Logs progress in thousandths of the duration, e.g. position 30000 ms over
+                // duration 120000 ms gives 250. If the duration is still zero this divides by zero
+                // and throws ArithmeticException, which the catch does not handle.
+                Log.d("seeekbar:", "p" + (int) ((podcastPlayer.o() * 1000L) / podcastPlayer.n()));
+                // The extra is in seconds and is turned into milliseconds for the seek, e.g. 45
+                // becomes 45000. A missing extra seeks to 0.
+                int actual = intent.getIntExtra("Data", 0);
+                podcastPlayer.a((long) (1000 * actual));
+            } else if (intent.getAction().equals("PODCAST_ESTADO")) {
+                senali = new Intent("KEY");
+                senali.putExtra("Data", Uri.parse(PreferenceStore.getInstance().getPref(this, "PODCAST_ID")));
+                // Despite the podcast context, this checks the stream's playing flag before
+                // sampling the podcast player.
+                if (playing) {
+                    duration = (int) podcastPlayer.n();
+                    position = (int) podcastPlayer.o();
+                }
+                sendBroadcast(senali);
+            }
+        } catch (NullPointerException e) {
+            Log.e("eeeeeeeeeeeeeeeeee", "SERVICIO null");
+        }
+        return Service.START_STICKY;
+    }
+
+    /**
+     * Order matters: the listener is attached before the source is prepared and playback
+     * requested, so no early state change is missed.
+     */
+    private void startStream(Uri uri) {
+        streamPlayer = j_2.a(this, new com.google.android.exoplayer2.i.c());
+        m dataSourceFactory = new m(this,
+                x.a(this, "radioinfoplayer"), null);
+        d mediaSource = new d.a_2(dataSourceFactory).a(uri);
+        streamPlayer.a(streamListener);
+        streamPlayer.a(mediaSource);
+        streamPlayer.a(true);
+    }
+
+    private void startPodcast(Uri uri) {
+        podcastPlayer = j_2.a(this, new com.google.android.exoplayer2.i.c());
+        m dataSourceFactory = new m(this,
+                x.a(this, "radioinfoplayer"), null);
+        d mediaSource = new d.a_2(dataSourceFactory).a(uri);
+        podcastPlayer.a(podcastListener);
+        podcastPlayer.a(mediaSource);
+        podcastPlayer.a(true);
+    }
+
+    /**
+     * The three notification buttons all use request code 0 with flags 0; they stay distinct only
+     * because each intent targets a different receiver class.
+     */
+    public void showStreamNotification() {
+        Intent notificationIntent = new Intent(this, TuRadioInfo.class);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(TuRadioInfo.class);
+        stackBuilder.addNextIntent(notificationIntent);
+        PendingIntent contentIntent = stackBuilder
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playIntent = new Intent(this, Servicio.Play.class)
+                .putExtra("action", "togglePause");
+        PendingIntent playPendingIntent =
+                PendingIntent.getBroadcast(this, 0, playIntent, 0);
+        streamNotificationViews.setOnClickPendingIntent(R.id.notification_button_play, playPendingIntent);
+        Intent pausaIntent = new Intent(this, Servicio.Pausa.class).putExtra("action", "pausa");
+        PendingIntent pausaPendingIntent =
+                PendingIntent.getBroadcast(this, 0, pausaIntent, 0);
+        streamNotificationViews.setOnClickPendingIntent(R.id.pausa, pausaPendingIntent);
+        Intent closeIntent = new Intent(this, Servicio.Cerrar.class).putExtra("action", "close");
+        PendingIntent pendingIntent =
+                PendingIntent.getBroadcast(this, 0, closeIntent, 0);
+        streamNotificationViews.setOnClickPendingIntent(R.id.notification_button_close, pendingIntent);
+        notificationBuilder = new NotificationCompat.Builder(this, "notify_001")
+                .setSmallIcon(R.drawable.vivo)
+                .setContentTitle(clientName)
+                .setContentText("")
+                .setOnlyAlertOnce(true)
+                .setContent(streamNotificationViews);
+        NotificationChannel channel = null;
+        // Notification channels exist only from Android O; before that the channel id given to the
+        // builder is ignored.
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            channel = new NotificationChannel("notify_001", "Radio Streaming", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
+        notificationBuilder.setContentIntent(contentIntent);
+        // Reassigns the same system service already fetched in onCreate.
+        notificationManager = (NotificationManager) getSystemService(
+                NOTIFICATION_SERVICE);
+        // Promotes the service to the foreground with the shared id, so later notify calls with
+        // 15588 update this notification.
+        startForeground(15588,
+                notificationBuilder.build());
+    }
+
+    public void showPodcastNotification() {
+        Intent notificationIntent = new Intent(this, TuRadioInfo.class);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(TuRadioInfo.class);
+        stackBuilder.addNextIntent(notificationIntent);
+        PendingIntent contentIntent = stackBuilder
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playIntent = new Intent(this, Servicio.Play.class)
+                .putExtra("action", "togglePause");
+        // playIntent is built but never attached to the podcast layout; only the close button gets
+        // a pending intent.
+        Intent closeIntent = new Intent(this, Servicio.Cerrar.class).putExtra("action", "close");
+        PendingIntent pendingIntent =
+                PendingIntent.getBroadcast(this, 0, closeIntent, 0);
+        podcastNotificationViews.setOnClickPendingIntent(R.id.notification_button_close, pendingIntent);
+        notificationBuilder = new NotificationCompat.Builder(this, "notify_001")
+                .setSmallIcon(R.drawable.vivo)
+                .setContentTitle(PreferenceStore.getInstance().getPref(this, "PODCAST_TITULO"))
+                .setContentText(PreferenceStore.getInstance().getPref(this, "PODCAST_TITULO"))
+                .setOnlyAlertOnce(true)
+                .setContent(podcastNotificationViews);
+        NotificationChannel channel = null;
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            channel = new NotificationChannel("notify_001", "Audios Podcast", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        startForeground(15588,
+                notificationBuilder.build());
+    }
+
+    /**
+     * Close button receiver. Fully resets and releases the podcast player if one is active, then
+     * routes shutdown through the stopforeground action so the stream is paused and the service
+     * stops.
+     */
+    public static class Cerrar extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!!playWhenReady) {
+                state = 2;
+                podcastPlayer.h();
+                podcastPlayer.a(0L);
+                podcastPlayer.a(false);
+                podcastPlayer.i();
+                buffering = false;
+            }
+            Intent startIntent = new Intent(context, Servicio.class);
+            startIntent.setAction("com.turadioinfo.player.action.stopforeground");
+            context.startService(startIntent);
+        }
+    }
+
+    /**
+     * Play and Pausa assume the service has already created the stream player and shown the stream
+     * notification; otherwise the static fields are null and onReceive throws.
+     */
+    public static class Play extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
+            streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
+            streamPlayer.a(true);
+            notificationManager.notify(
+                    15588,
+                    notificationBuilder.build());
+        }
+    }
+
+    public static class Pausa extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
+            streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
+            streamPlayer.a(false);
+            notificationManager.notify(
+                    15588,
+                    notificationBuilder.build());
+        }
+    }
+
+    /**
+     * Drives the stream layout from the status text: while buffering, the play and close buttons
+     * are hidden behind the loader; otherwise the play or pause button is chosen from playing. It
+     * does nothing until a notification has been built.
+     */
+    public void updateStatus(String text) {
+        try {
+            if (notificationBuilder != null && notificationManager != null) {
+                notificationBuilder.setContentText(text).setWhen(0);
+                streamNotificationViews.setTextViewText(R.id.estado, text);
+                // Matching uses the localized string itself, so the caller must pass exactly
+                // statusBuffering.
+                if (text.equals(statusBuffering)) {
+                    streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
+                    streamNotificationViews.setViewVisibility(R.id.loader, View.VISIBLE);
+                    streamNotificationViews.setViewVisibility(R.id.notification_button_close, View.GONE);
+                } else {
+                    streamNotificationViews.setViewVisibility(R.id.loader, View.GONE);
+                    streamNotificationViews.setViewVisibility(R.id.notification_button_close, View.VISIBLE);
+                    if (playing) {
+                        streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
+                        streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
+                    } else {
+                        streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
+                        streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
+                    }
+                }
+                notificationManager.notify(15588, notificationBuilder.build());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The content text is set twice, so only subtitulo remains on the builder; titulo reaches only
+     * the radio text view of the podcast layout.
+     */
+    public void updateNotificationText(String titulo, String subtitulo) {
+        try {
+            if (notificationBuilder != null && notificationManager != null) {
+                notificationBuilder.setContentText(titulo).setWhen(0);
+                podcastNotificationViews.setTextViewText(R.id.radio, titulo);
+                notificationBuilder.setContentText(subtitulo).setWhen(0);
+                podcastNotificationViews.setTextViewText(R.id.estado, subtitulo);
+                notificationManager.notify(15588, notificationBuilder.build());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Podcast player listener. It mirrors playWhenReady into the static field and keeps buffering
+     * and the "KEY" broadcast in step with the playback state.
+     */
+    private y.b_2
+            podcastListener = new y.b_2() {
+        @Override
+        public void a(n trackGroups, g trackSelections) {
+            Log.i("Mixx", "onTracksChanged");
+        }
+
+        @Override
+        public void a(boolean isLoading) {
+            Log.i("Mixx", "onLoadingChanged");
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
+            Servicio.playWhenReady = playWhenReady;
+            // 3: ready
+            if (playbackState == 3) {
+                if (playWhenReady) {
+                    Servicio.playWhenReady = true;
+                    try {
+                        if (notificationBuilder != null && notificationManager != null) {
+                            podcastNotificationViews.setViewVisibility(R.id.loader, View.GONE);
+                            notificationManager.notify(
+                                    15588,
+                                    notificationBuilder.build());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Rebuilding the podcast notification here replaces the stream notification
+                    // under the shared id.
+                    showPodcastNotification();
+                    Intent senali = new Intent("KEY");
+                    senali.putExtra("Data", Uri.parse(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")));
+                    Servicio.duration = (int) Servicio.podcastPlayer.n();
+                    Servicio.position = (int) Servicio.podcastPlayer.o();
+                    sendBroadcast(senali);
+                    updateNotificationText("AUDIO STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
+                    // The metadata reader is restarted with the podcast URL, so onNewHeaders gets
+                    // called back on this service.
+                    PlayerManager.getInstance().setUrl(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")).setListener(Servicio.this).setPlayerType(PlayerType.WINDOWS_MEDIA_PLAYER).start();
+                } else {
+                    buffering = false;
+                }
+            } else {
+                Intent senali = new Intent("KEY");
+                buffering = false;
+                senali.putExtra("Data", "null");
+                sendBroadcast(senali);
+            }
+            String stateString;
+            switch (playbackState) {
+                case 1: // idle
+                    stateString = "ExoPlayer idle!";
+                    Log.i("Mixx", stateString);
+                    try {
+                        if (notificationBuilder != null && notificationManager != null) {
+                            podcastNotificationViews.setViewVisibility(R.id.loader, View.GONE);
+                            notificationManager.notify(
+                                    15588,
+                                    notificationBuilder.build());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    Intent senali = new Intent("KEY");
+                    senali.putExtra("Data", "null");
+                    sendBroadcast(senali);
+                    break;
+                case 2: // buffering
+                    stateString = "Playback buffering!";
+                    Log.i("Mixx", stateString);
+                    Servicio.buffering = true;
+                    updateNotificationText("CARGANDO AUDIO", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
+                    try {
+                        if (notificationBuilder != null && notificationManager != null) {
+                            podcastNotificationViews.setViewVisibility(R.id.loader, View.VISIBLE);
+                            notificationManager.notify(15588, notificationBuilder.build());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    PlayerManager.getInstance().setUrl(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")).setListener(Servicio.this).setPlayerType(PlayerType.WINDOWS_MEDIA_PLAYER).start();
+                    break;
+                case 3: // ready
+                    Log.d("estaaaaaaaaaaaaa:", "PLAYING");
+                    Servicio.position = (int) Servicio.podcastPlayer.o();
+                    Servicio.buffering = false;
+                    Servicio.playWhenReady = true;
+                    updateNotificationText("AUDIO STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
+                    try {
+                        if (notificationBuilder != null && notificationManager != null) {
+                            podcastNotificationViews.setViewVisibility(R.id.loader, View.GONE);
+                            notificationManager.notify(15588, notificationBuilder.build());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    PlayerManager.getInstance().setUrl(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")).setListener(Servicio.this).setPlayerType(PlayerType.WINDOWS_MEDIA_PLAYER).start();
+                    break;
+                case 4: // ended
+                    Log.i("Mixx", "Playback ended!");
+                    // stopSelf runs before the broadcast and preference removal; those still
+                    // complete because onDestroy does not stop them synchronously.
+                    stopSelf();
+                    Intent intent = new Intent("KEY");
+                    // Removing PODCAST_ID means later reads of that preference no longer return
+                    // the finished podcast.
+                    PreferenceStore.getInstance().removePref(Servicio.this, "PODCAST_ID");
+                    state = 2;
+                    intent.putExtra("Data", "null");
+                    sendBroadcast(intent);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void a(w error) {
+            Log.e("Mixx", "exo errorrrrfddddddddddddddddddddd: ");
+        }
+
+        @Override
+        public void a(int reason) {
+
+        }
+
+        @Override
+        public void a() {
+        }
+
+        @Override
+        public void b(int reason) {
+            Log.d("uuuuuuuuu:", "stop");
+            buffering = false;
+        }
+
+        @Override
+        public void b(boolean shuffleModeEnabled) {
+
+        }
+
+        // Playback error: the podcast player is stopped, rewound and released, both flags are
+        // cleared, and the error status is broadcast. podcastPlayer keeps its released instance
+        // until the next startPodcast.
+        @Override
+        public void a(h_2 error) {
+            Log.e("Mixx", "exo errorrrr: " + error.getMessage());
+            podcastPlayer.h();
+            podcastPlayer.a(0L);
+            podcastPlayer.a(false);
+            podcastPlayer.i();
+            buffering = false;
+            playing = false;
+            Intent senali = new Intent();
+            senali.setAction(TuRadioInfo.A);
+            senali.putExtra("Data", statusError);
+            sendBroadcast(senali);
+            updateNotificationText("ERROR STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
+            try {
+                if (notificationBuilder != null && notificationManager != null) {
+                    podcastNotificationViews.setViewVisibility(R.id.loader, View.GONE);
+                    notificationManager.notify(
+                            15588,
+                            notificationBuilder.build());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void a(ag timeline, Object manifest, int reason) {
+
+        }
+    };
+    /**
+     * Stream player listener. Only state 3 with playWhenReady counts as playing; every other state
+     * clears playing and shows the error status before the switch may overwrite it, e.g. buffering
+     * ends up showing statusBuffering.
+     */
+    private y.b_2
+            streamListener = new y.b_2() {
+        @Override
+        public void a(n trackGroups, g trackSelections) {
+            Log.i("Mixx", "onTrackHHHsChanged");
+        }
+
+        @Override
+        public void a(boolean isLoading) {
+            Log.i("Mixx", "onLoadingChanged");
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
+            // 3: ready
+            if (playbackState == 3) {
+                if (playWhenReady) {
+                    Log.d("estaaaaaaaaaaaaa:", "PLAYING");
+                    playing = true;
+                    Intent senal = new Intent();
+                    senal.setAction(TuRadioInfo.v);
+                    senal.putExtra("Data", statusPlaying);
+                    sendBroadcast(senal);
+                    updateStatus(statusPlaying);
+                } else {
+                    Log.d("noooooooooooooo:", "stop");
+                    playing = false;
+                    Intent senal = new Intent();
+                    senal.setAction(TuRadioInfo.x);
+                    senal.putExtra("Data", statusStopped);
+                    sendBroadcast(senal);
+                    updateStatus(statusStopped);
+                    streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
+                    streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
+                }
+            } else {
+                Log.d("rrrrrrrrrrrrrrrr:", "stop");
+                playing = false;
+                updateStatus(statusError);
+                streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
+                streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
+            }
+            String stateString;
+            switch (playbackState) {
+                case 1: // idle
+                    stateString = "ExoPlayer idle!";
+                    Log.i("Mixx", stateString);
+                    break;
+                case 2: // buffering
+                    stateString = "Playback buffering!";
+                    Log.i("Mixx", stateString);
+                    streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
+                    streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
+                    updateStatus(statusBuffering);
+                    Intent senalR = new Intent();
+                    senalR.setAction(TuRadioInfo.y);
+                    senalR.putExtra("Data", statusConnecting);
+                    sendBroadcast(senalR);
+                    break;
+                case 3: // ready
+                    Log.d("estaaaaaaaaaaaaa:", "PLAYING");
+                    break;
+                case 4: // ended
+                    Log.i("Mixx", "Playback ended!");
+                    // A live stream that reports ended is rewound to 0 but not restarted here.
+                    streamPlayer.a(0L);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void a(w error) {
+        }
+
+        @Override
+        public void a(int reason) {
+
+        }
+
+        @Override
+        public void a() {
+        }
+
+        @Override
+        public void b(int reason) {
+
+        }
+
+        @Override
+        public void b(boolean shuffleModeEnabled) {
+
+        }
+
+        // Stops and rewinds the stream without releasing it, so Play can call a(true) on the same
+        // instance later.
+        @Override
+        public void a(h_2 error) {
+            Log.i("Mixx", "onPlaybackError: " + error.getMessage());
+            streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
+            streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
+
+            streamPlayer.h();
+            streamPlayer.a(0L);
+            streamPlayer.a(false);
+            playing = false;
+            Intent senal = new Intent();
+            senal.setAction(TuRadioInfo.A);
+            senal.putExtra("Data", statusError);
+            sendBroadcast(senal);
+            updateStatus(statusError);
+            // This also writes podcast text into the shared builder, so the content text ends up
+            // as the podcast title rather than statusError.
+            updateNotificationText("ERROR STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
+        }
+
+        @Override
+        public void a(ag timeline, Object manifest, int reason) {
+
+        }
+    };
+
+    @Override
+    public void onMetadata(String key, String value) {
+
+    }
+
+    /**
+     * Each ICY header list is joined with trailing spaces, e.g. ["Radio","X"] becomes "Radio X ".
+     * Null lists throw NullPointerException here.
+     */
+    @Override
+    public void onNewHeaders(String uri, List<String> icyName, List<String> icyDescription, List<String> icyBr, List<String> icyGenre, List<String> icyAudioInfo) {
+        StringBuilder icyNameValue = new StringBuilder();
+        for (String name : icyName) {
+            icyNameValue.append(name).append(" ");
+        }
+        StringBuilder icyDescriptionValue = new StringBuilder();
+        for (String description : icyDescription) {
+            icyDescriptionValue.append(description).append(" ");
+        }
+        StringBuilder icyBrValue = new StringBuilder();
+        for (String br : icyBr) {
+            icyBrValue.append(br).append(" ");
+        }
+        StringBuilder icyGenreValue = new StringBuilder();
+        for (String genre : icyGenre) {
+            icyGenreValue.append(genre).append(" ");
+        }
+        StringBuilder icyAudioInfoValue = new StringBuilder();
+        for (String icyAudioInfoElem : icyAudioInfo) {
+            icyAudioInfoValue.append(icyAudioInfoElem).append(" ");
+        }
+        Log.v("Servicio", String.format("onNewHeaders: Uri - %s", uri));
+        Log.v("Servicio", String.format("Icy-name: %s", icyNameValue.toString()));
+        // Only a non-empty station name updates the notification and streamTitle; otherwise the
+        // previous title is kept.
+        if (!icyNameValue.toString().isEmpty()) {
+            updateNotificationText("EN VIVO", icyNameValue.toString());
+            streamTitle = icyNameValue.toString() + " / Genero - " + icyGenreValue.toString();
+        }
+        Log.v("Servicio", String.format("Icy-description: %s", icyDescriptionValue.toString()));
+        Log.v("Servicio", String.format("Icy-br: %s", icyBrValue.toString()));
+        Log.v("Servicio", String.format("Icy-genre: %s", icyGenreValue.toString()));
+        Log.v("Servicio", String.format("Ice-audio-info: %s", icyAudioInfoValue.toString()));
+    }
+}
