@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceActivity;
 import android.util.Log;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,10 +51,10 @@ public class CargarPie extends PreferenceActivity {
      */
     public void loadData(String link, JsonCallback callback) {
 
-        n queue = m.a(context);
-        l sr = new l(0, link, new o.b_2<String>() {
+        RequestQueue queue = Volley.newRequestQueue(context);
+        StringRequest sr = new StringRequest(0, link, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.d("RESPUESTA_JSON", "" + response);
                 try {
@@ -62,16 +62,16 @@ public class CargarPie extends PreferenceActivity {
                 } catch (NullPointerException n) {
                     // Passed the listener rather than the request, and only after the callback
                     // threw.
-                    queue.a(this);
+                    queue.cancelAll(this);
                     Log.d("onActivityResult()", "error json cargar");
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // These two error types are reported to the caller as "SIN DATOS"; every other
                 // error as its own text.
-                if (error instanceof s || error instanceof com.a.a.l) {
+                if (error instanceof TimeoutError || error instanceof com.android.volley.NoConnectionError) {
                     callback.onError("SIN DATOS");
                 } else {
                     callback.onError(error.toString());
@@ -79,7 +79,7 @@ public class CargarPie extends PreferenceActivity {
             }
         }) {
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 headers.put("User-agent", "RadioInfoAPP");
@@ -87,7 +87,7 @@ public class CargarPie extends PreferenceActivity {
             }
         };
         // Timeout of 5000 ms, one retry, backoff multiplier 1.
-        sr.a(new com.a.a.e(5000, 1, 1f));
-        queue.a(sr);
+        sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 1f));
+        queue.add(sr);
     }
 }

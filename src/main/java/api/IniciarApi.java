@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +47,9 @@ public class IniciarApi extends PreferenceActivity {
         // Read before the request is sent, so the fallback uses the value present at call time.
         String index = PreferenceStore.getInstance().getPref(context, "INDEX");
 
-        l sr = new l(0, link, new o.b_2<String>() {
+        StringRequest sr = new StringRequest(0, link, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("json", response);
@@ -57,12 +57,12 @@ public class IniciarApi extends PreferenceActivity {
                 editor.commit();
                 callback.onSuccess(response);
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // For these error types the stored "INDEX" value stands in for the response; empty
                 // means none is stored and a toast plus onError follow.
-                if (error instanceof s || error instanceof com.a.a.l) {
+                if (error instanceof TimeoutError || error instanceof com.android.volley.NoConnectionError) {
                     if ("".equals(index)) {
                         Toast.makeText(context, "ERROR! Algo Salio Mal", Toast.LENGTH_LONG).show();
                         callback.onError("ERROR");
@@ -75,7 +75,7 @@ public class IniciarApi extends PreferenceActivity {
             }
         }) {
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 headers.put("User-agent", "RadioInfoJSON");
@@ -83,7 +83,7 @@ public class IniciarApi extends PreferenceActivity {
             }
         };
         // Timeout of 5000 ms, one retry, backoff multiplier 1.
-        sr.a(new com.a.a.e(5000, 1, 1f));
-        m.a(context).a(sr);
+        sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 1f));
+        Volley.newRequestQueue(context).add(sr);
     }
 }

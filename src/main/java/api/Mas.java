@@ -4,13 +4,13 @@ import android.content.Context;
 import android.preference.PreferenceActivity;
 import android.util.Log;
 
-import com.a.a.a.g;
-import com.a.a.a.m;
-import com.a.a.b_2;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 
@@ -41,20 +41,20 @@ public class Mas extends PreferenceActivity {
 
     public void loadMore(String url, final ListCallback callback) {
 
-        final n queue = m.a(context);
-        com.a.a.m r_me = new CachingRequest(0, url, new o.b_2<k>() {
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        com.android.volley.Request r_me = new CachingRequest(0, url, new Response.Listener<NetworkResponse>() {
 
             @Override
-            public void a(k response) {
+            public void onResponse(NetworkResponse response) {
                 try {
                     // Decodes the body with the charset taken from the response headers.
-                    String parsed = new String(response.b, g.a(response.c));
+                    String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     try {
                         callback.onSuccess(parsed.toString());
                     } catch (NullPointerException n) {
                         // Passed the listener rather than the request, and only after the callback
                         // threw.
-                        queue.a(this);
+                        queue.cancelAll(this);
                         Log.d("NULL", "CARGAR MAS");
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -62,27 +62,27 @@ public class Mas extends PreferenceActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onError(error.toString());
             }
         });
-        queue.a(r_me);
+        queue.add(r_me);
     }
 
     /**
      * Overrides cache timing so entries are refreshed after 3 minutes and expire after 3 hours,
      * whatever the server headers say.
      */
-    private class CachingRequest extends com.a.a.m {
+    private class CachingRequest extends com.android.volley.Request {
 
-        private final o.b_2<k> listener;
-        private final o.a_2 errorListener;
+        private final Response.Listener<NetworkResponse> listener;
+        private final Response.ErrorListener errorListener;
 
         public CachingRequest(int method, String url,
-                              o.b_2<k> listener, o.a_2 errorListener) {
+                              Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             this.listener = listener;
             this.errorListener = errorListener;
@@ -90,13 +90,13 @@ public class Mas extends PreferenceActivity {
         }
 
         @Override
-        protected o<k> a(k r) {
+        protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse r) {
             long now = System.currentTimeMillis();
 
             // Starts from the header-derived entry when there is one, otherwise from an empty one.
-            b_2.a_2 entry = g.a(r);
+            Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(r);
             if (entry == null) {
-                entry = new b_2.a_2();
+                entry = new Cache.Entry();
             }
             // 3 * 60 * 1000 = 180000 ms, three minutes.
             final long cacheHitButRefreshed = 3 * 60 * 1000;
@@ -105,41 +105,41 @@ public class Mas extends PreferenceActivity {
             final long cacheExpired = 180 * 60 * 1000;
             long softExpire = now + cacheHitButRefreshed;
             long ttl = now + cacheExpired;
-            entry.a = r.b;
+            entry.data = r.data;
             // Both times are absolute, measured from when this response was parsed.
-            entry.f = softExpire;
-            entry.e = ttl;
+            entry.softTtl = softExpire;
+            entry.ttl = ttl;
             String headerValue;
-            headerValue = r.c.get("Date");
+            headerValue = r.headers.get("Date");
             if (headerValue != null) {
-                entry.c = g.a(headerValue);
+                entry.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
-            headerValue = r.c.get("Last-Modified");
+            headerValue = r.headers.get("Last-Modified");
             if (headerValue != null) {
-                entry.d = g.a(headerValue);
+                entry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
-            entry.g = r.c;
-            return o.a(r, entry);
+            entry.responseHeaders = r.headers;
+            return Response.success(r, entry);
         }
 
         @Override
-        protected t a(t volleyError) {
-            return super.a(volleyError);
+        protected VolleyError parseNetworkError(VolleyError volleyError) {
+            return super.parseNetworkError(volleyError);
         }
 
         @Override
-        protected void a(Object response) {
+        protected void deliverResponse(Object response) {
             // Casts unchecked; this request only ever produces the k type built above.
-            deliverResponse((k) response);
+            deliverResponse((NetworkResponse) response);
         }
 
-        protected void deliverResponse(k response) {
-            listener.a(response);
+        protected void deliverResponse(NetworkResponse response) {
+            listener.onResponse(response);
         }
 
         @Override
-        public void b(t error) {
-            errorListener.a(error);
+        public void deliverError(VolleyError error) {
+            errorListener.onErrorResponse(error);
         }
     }
 }

@@ -3,12 +3,12 @@ package api;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,23 +39,23 @@ public class TextRequester {
 
     public void sendRequest(final String url, final TextCallback callback) {
 
-        final n queue = m.a(context);
-        l sr = new l(0, url, new o.b_2<String>() {
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        StringRequest sr = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     callback.onSuccess(response);
                 } catch (NullPointerException n) {
-                    queue.a(this);
+                    queue.cancelAll(this);
                     Log.d("onActivityResult()", "ERROR VOLLEY");
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // These two error types are reported as a missing connection; all others as a
                 // generic failure.
-                if (error instanceof s || error instanceof com.a.a.l) {
+                if (error instanceof TimeoutError || error instanceof com.android.volley.NoConnectionError) {
                     callback.onError("Sin Conexión a Internet");
                 } else {
                     callback.onError("ERROR!Algo Salio Mal");
@@ -63,7 +63,7 @@ public class TextRequester {
             }
         }) {
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // Sends no Content-Type header, unlike CargarPie and IniciarApi.
                 headers.put("User-agent", "RadioInfo_ANDROID");
@@ -72,7 +72,7 @@ public class TextRequester {
         };
 
         // Timeout of 20000 ms and zero retries, so a failure is reported after one attempt.
-        sr.a(new com.a.a.e(20000, 0, 1f));
-        queue.a(sr);
+        sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1f));
+        queue.add(sr);
     }
 }

@@ -34,5 +34,7 @@ public class AppIniciar extends Application {
 
         // getInstance returns null until this line has run in onCreate.
         instance = this;
+        // Registered in code: a manifest receiver for CONNECTIVITY_ACTION is not delivered on API 24+.
+        registerReceiver(new InternetEstado(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

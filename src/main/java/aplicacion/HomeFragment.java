@@ -41,7 +41,7 @@ import aplicacion.mod.RankingHolder;
 import aplicacion.mod.VideoItemHolder;
 import aplicacion.mod.VivoAD;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.interfaces.ChatFragment;
@@ -60,8 +60,8 @@ import org.json.JSONObject;
 
 import radioinfolib.feed.BannerData;
 import radioinfolib.feed.FeedAdapter;
-import radioinfolib.feed.FeedItem;
-import radioinfolib.feed.PlayerData;
+import radioinfolib.items.ListItem;
+import radioinfolib.items.PlayerData;
 
 import servicios.ServicioChat;
 
@@ -75,14 +75,14 @@ public class HomeFragment extends Fragment{
     Context context;
     JSONObject indexJson = new JSONObject();
     String newsColor = "";
-    private FeedAdapter<FeedItem> adapter = new FeedAdapter<>();
-    private List<FeedItem> mFeedsList = new ArrayList();
+    private FeedAdapter<ListItem> adapter = new FeedAdapter<>();
+    private List<ListItem> mFeedsList = new ArrayList();
     private RecyclerView recyclerView;
     private SearchView searchView = null;
     private SearchView.OnQueryTextListener queryListener;
     private boolean searchExpanded;
     private final HomeFragment owner = this;
-    android.support.design.widget.a_2 infoDialog;
+    android.support.design.widget.BottomSheetDialog infoDialog;
     private HtmlTextView infoView;
     StaggeredGridLayoutManager staggeredGridLayoutManager;
 
@@ -561,8 +561,8 @@ public class HomeFragment extends Fragment{
 
         }
         if (id==android.support.v4.R.id.info){
-            infoDialog = new android.support.design.widget.a_2(context);
-            infoDialog = new android.support.design.widget.a_2(context);
+            infoDialog = new android.support.design.widget.BottomSheetDialog(context);
+            infoDialog = new android.support.design.widget.BottomSheetDialog(context);
             LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = li.inflate(R.layout.opciones_pie, null);
             infoView = view.findViewById(R.id.texto);
@@ -570,8 +570,8 @@ public class HomeFragment extends Fragment{
             ImageView logobg = view.findViewById(R.id.logobg);
             // Each image loads the stored URL, with the same drawable used for both fallback
             // slots.
-            g_2.b(context).a(PreferenceStore.getInstance().getPref(context,"FONDOOK")).a(R.drawable.programacion).b(R.drawable.programacion).a(logobg);
-            g_2.b(context).a(PreferenceStore.getInstance().getPref(context,"LOGO")).a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a(logo);
+            Glide.with(context).load(PreferenceStore.getInstance().getPref(context,"FONDOOK")).placeholder(R.drawable.programacion).error(R.drawable.programacion).into(logobg);
+            Glide.with(context).load(PreferenceStore.getInstance().getPref(context,"LOGO")).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(logo);
             StyledTextSpan span = new StyledTextSpan();
             infoView.setDrawTableLinkSpan(span);
             infoView.setLinkTextColor(Color.BLACK);

@@ -50,7 +50,7 @@ import aplicacion.navegacion.NavItem;
 import aplicacion.noticias.NoticiasFragment;
 
 import com.androidadvance.topsnackbar.TSnackbar;
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.turadioinfo.app251903radiovision.R;
 
@@ -130,7 +130,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
     public Button refreshButton;
     public TextView errorText;
     JSONObject apiConfig = new JSONObject();
-    android.support.design.widget.a_2 bottomSheetHelper;
+    android.support.design.widget.BottomSheetDialog bottomSheetHelper;
     List<NavItem> navItems = new ArrayList<>();
     Integer selectedPosition = -1;
     private GenericDialog genericDialog;
@@ -384,7 +384,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         compRiPrefs = getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
         playPauseView = findViewById(R.id.play_pause_view);
         coordinatorRoot = findViewById(R.id.coordinatorLayout);
-        bottomSheetHelper = new android.support.design.widget.a_2(this);
+        bottomSheetHelper = new android.support.design.widget.BottomSheetDialog(this);
         apiClient = new LoadingAlert(this);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -511,7 +511,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
             TextView nombre = lss.findViewById(R.id.nombre);
             ImageView logo = lss.findViewById(R.id.logo);
             nombre.setText(PreferenceStore.getInstance().getPref(this, "NOMBRE"));
-            g_2.a(this).a(PreferenceStore.getInstance().getPref(this, "LOGO")).b(R.drawable.ic_launcher).a(logo);
+            Glide.with(this).load(PreferenceStore.getInstance().getPref(this, "LOGO")).error(R.drawable.ic_launcher).into(logo);
         }
 
         // With extras present, RadiosFragment is stacked over home. navigationState 11 or 12 then
@@ -975,15 +975,15 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
 
 
         nameView.setText(PreferenceStore.getInstance().getPref(this, "NOMBRE"));
-        g_2.a(this).a(PreferenceStore.getInstance().getPref(TuRadioInfo.this, "LOGO")).a(R.drawable.ic_launcher)
-                .b(R.drawable.ic_launcher).a(logoImage);
+        Glide.with(this).load(PreferenceStore.getInstance().getPref(TuRadioInfo.this, "LOGO")).placeholder(R.drawable.ic_launcher)
+                .error(R.drawable.ic_launcher).into(logoImage);
 
         // The background image is loaded only when "FONDOOK" is non-empty.
         if("".equals(PreferenceStore.getInstance().getPref(this, "FONDOOK")))
             return;
 
-        g_2.a(this).a(PreferenceStore.getInstance().getPref(TuRadioInfo.this, "FONDOOK")).a(R.drawable.programacion)
-                .b(R.drawable.programacion).a(logoBackground);
+        Glide.with(this).load(PreferenceStore.getInstance().getPref(TuRadioInfo.this, "FONDOOK")).placeholder(R.drawable.programacion)
+                .error(R.drawable.programacion).into(logoBackground);
 
     }
 
@@ -1009,8 +1009,8 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
             TextView nombre = lss.findViewById(R.id.nombre);
             ImageView logo = lss.findViewById(R.id.logo);
             nombre.setText(PreferenceStore.getInstance().getPref(this, "NOMBRE"));
-            g_2.a(this).a(PreferenceStore.getInstance().getPref(this, "LOGO")).a(R.drawable.defa)
-                    .b(R.drawable.defa).a(logo);
+            Glide.with(this).load(PreferenceStore.getInstance().getPref(this, "LOGO")).placeholder(R.drawable.defa)
+                    .error(R.drawable.defa).into(logo);
 
         }
 

@@ -129,7 +129,7 @@ public class Servicio extends Service implements MetadataListener {
                 } else {
                     updateStatus(statusPlaying);
                     senali = new Intent();
-                    senali.setAction(TuRadioInfo.v);
+                    senali.setAction(TuRadioInfo.startForegroundAction);
                     senali.putExtra("Data", statusPlaying);
                     sendBroadcast(senali);
                 }
@@ -139,7 +139,7 @@ public class Servicio extends Service implements MetadataListener {
                     streamPlayer.a(false);
                 }
                 Intent senalR = new Intent();
-                senalR.setAction(TuRadioInfo.w);
+                senalR.setAction(TuRadioInfo.stopForegroundAction);
                 sendBroadcast(senalR);
                 stopForeground(true);
                 stopSelf();
@@ -147,12 +147,12 @@ public class Servicio extends Service implements MetadataListener {
                 Log.i(Servicio.class.getSimpleName(), "Received Start ForegDDDDDDDDDDDDDDDDDDDDDround Intent ");
                 if (!playing) {
                     senali = new Intent();
-                    senali.setAction(TuRadioInfo.x);
+                    senali.setAction(TuRadioInfo.pauseAction);
                     data = statusStopped;
                 } else {
                     playing = true;
                     senali = new Intent();
-                    senali.setAction(TuRadioInfo.v);
+                    senali.setAction(TuRadioInfo.startForegroundAction);
                     data = statusPlaying;
                 }
                 senali.putExtra("Data", data);
@@ -598,7 +598,7 @@ public class Servicio extends Service implements MetadataListener {
             buffering = false;
             playing = false;
             Intent senali = new Intent();
-            senali.setAction(TuRadioInfo.A);
+            senali.setAction(TuRadioInfo.errorAction);
             senali.putExtra("Data", statusError);
             sendBroadcast(senali);
             updateNotificationText("ERROR STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
@@ -645,7 +645,7 @@ public class Servicio extends Service implements MetadataListener {
                     Log.d("estaaaaaaaaaaaaa:", "PLAYING");
                     playing = true;
                     Intent senal = new Intent();
-                    senal.setAction(TuRadioInfo.v);
+                    senal.setAction(TuRadioInfo.startForegroundAction);
                     senal.putExtra("Data", statusPlaying);
                     sendBroadcast(senal);
                     updateStatus(statusPlaying);
@@ -653,7 +653,7 @@ public class Servicio extends Service implements MetadataListener {
                     Log.d("noooooooooooooo:", "stop");
                     playing = false;
                     Intent senal = new Intent();
-                    senal.setAction(TuRadioInfo.x);
+                    senal.setAction(TuRadioInfo.pauseAction);
                     senal.putExtra("Data", statusStopped);
                     sendBroadcast(senal);
                     updateStatus(statusStopped);
@@ -680,7 +680,7 @@ public class Servicio extends Service implements MetadataListener {
                     streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
                     updateStatus(statusBuffering);
                     Intent senalR = new Intent();
-                    senalR.setAction(TuRadioInfo.y);
+                    senalR.setAction(TuRadioInfo.playerAltAction);
                     senalR.putExtra("Data", statusConnecting);
                     sendBroadcast(senalR);
                     break;
@@ -733,7 +733,7 @@ public class Servicio extends Service implements MetadataListener {
             streamPlayer.a(false);
             playing = false;
             Intent senal = new Intent();
-            senal.setAction(TuRadioInfo.A);
+            senal.setAction(TuRadioInfo.errorAction);
             senal.putExtra("Data", statusError);
             sendBroadcast(senal);
             updateStatus(statusError);

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import radioinfolib.model.BannerData;
+import radioinfolib.feed.BannerData;
 import radioinfolib.model.ProgramaItem;
-import radioinfolib.model.ViewItem;
+import radioinfolib.items.ListItem;
 
 /**
  * Full-width banner that pages through slides parsed from JSON and auto-advances every 4 seconds.
  */
-public class BannerHolder  implements ViewItem{
+public class BannerHolder  implements ListItem{
 
     private final BannerData banner;
 
@@ -67,7 +67,7 @@ public class BannerHolder  implements ViewItem{
         adapter = new SliderPagerAdapter();
         ArrayList<ProgramaItem> imagenes=new ArrayList<>();
         // The banner content holds the slides as a JSON array
-        List<ProgramaItem> items =  Arrays.asList(gson.fromJson(banner.content, ProgramaItem[].class));
+        List<ProgramaItem> items =  Arrays.asList(gson.fromJson(banner.title, ProgramaItem[].class));
         adapter.setItems(items);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);

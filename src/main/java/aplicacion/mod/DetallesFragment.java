@@ -43,10 +43,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 
-import radioinfolib.adapter.ItemAdapter;
+import radioinfolib.feed.FeedAdapter;
 import radioinfolib.adapter.ItemText;
 import radioinfolib.adapter.ListEntry;
-import radioinfolib.adapter.ListItem;
+import radioinfolib.items.ListItem;
 
 import servicios.ServicioChat;
 
@@ -63,8 +63,8 @@ private static final Pattern DIV_PATTERN = Pattern.compile("<div.+?>");
 JSONObject respuesta = new JSONObject();
 public static List<ListItem> items = new ArrayList<>();
 public String titulo = "id";
-private ItemAdapter<ListItem> adaptador = new ItemAdapter<>();
-public static final b.a_2 MEDIA_TYPE_JSON = b.a_2.a("application/json; charset=utf-8");
+private FeedAdapter<ListItem> adaptador = new FeedAdapter<>();
+public static final okhttp3.MediaType MEDIA_TYPE_JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 public static final ArrayList<String> ipsAgregadas = new ArrayList<>();
 int idNoticia = 0;
 int estado = 0;
@@ -83,7 +83,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
     RecyclerView recycler = (RecyclerView) getActivity().findViewById(R.id.rv);
-    items = new ArrayList<>(); adaptador = new ItemAdapter<>();
+    items = new ArrayList<>(); adaptador = new FeedAdapter<>();
     lector = new HtmlBlockParser(contexto);
     TuRadioInfo.flagValue = 2; estado = 1; ServicioChat.chatOpen = 1;
     try { TuRadioInfo.toolbar.setTitle("CARGANDO..."); TuRadioInfo.toolbar.setSubtitle("DETALLES");

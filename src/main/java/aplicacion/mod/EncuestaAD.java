@@ -107,10 +107,10 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 					if (selectedOption > 0) {
 						sendButton.setEnabled(false);
 						sendButton.setText("ENVIANDO...");
-						com.a.a.a.l stringRequest = new com.a.a.a.l(1, "http://" + PreferenceStore.getInstance().getPref(view.getContext(),"IDCLIENTE") + ".stationhub.example/?modulo=encuestas&votar",
-								new com.a.a.o.b_2<String>() {
+						com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "http://" + PreferenceStore.getInstance().getPref(view.getContext(),"IDCLIENTE") + ".stationhub.example/?modulo=encuestas&votar",
+								new com.android.volley.Response.Listener<String>() {
 									@Override
-									public void a(String response) {
+									public void onResponse(String response) {
 										try {
 											optionsContainer.removeAllViews();
 											PreferenceStore.getInstance().putPref(view.getContext(), source.id, "ENCUID");
@@ -136,11 +136,11 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 										}
 									}
 								},
-								new com.a.a.o.a_2() {
+								new com.android.volley.Response.ErrorListener() {
 									@Override
-									public void a(com.a.a.t error) {
-										if (error instanceof com.a.a.s){
-										} else if (error instanceof com.a.a.l){
+									public void onErrorResponse(com.android.volley.VolleyError error) {
+										if (error instanceof com.android.volley.TimeoutError){
+										} else if (error instanceof com.android.volley.NoConnectionError){
 										}
 										Toast.makeText(view.getContext(), "ERROR! al enviar.", Toast.LENGTH_LONG).show();
 										sendButton.setEnabled(true);
@@ -149,7 +149,7 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 								}
 						) {
 							@Override
-							public Map<String, String> a() {
+							public Map<String, String> getHeaders() {
 								// Request headers
 								Map<String, String> headers = new HashMap<>();
 								headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -157,7 +157,7 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 								return headers;
 							}
 							@Override
-							protected Map<String, String> b() {
+							protected Map<String, String> getParams() {
 								// Form fields sent with the vote
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("poll", String.valueOf(selectedOption));
@@ -166,9 +166,9 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 							}
 						};
 						int socketTimeout = 50000;// 50 seconds
-						com.a.a.e policy = new com.a.a.e(socketTimeout, 1, 1f);
-						stringRequest.a(policy);
-						com.a.a.a.m.a(view.getContext()).a(stringRequest);
+						com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1f);
+						stringRequest.setRetryPolicy(policy);
+						com.android.volley.toolbox.Volley.newRequestQueue(view.getContext()).add(stringRequest);
 					}
 				}
 			});

@@ -44,7 +44,7 @@ import aplicacion.TuRadioInfo;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.turadioinfo.app251903radiovision.R;
@@ -66,15 +66,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import radioinfolib.items.FeedItem;
-import radioinfolib.items.ItemRenderer;
+import radioinfolib.feed.BannerData;
+import radioinfolib.items.ListItem;
 import radioinfolib.items.NoticiaItem;
 
-public class FeedItemHolder implements ItemRenderer {
+public class FeedItemHolder implements ListItem {
 
 
     int counter = 0;
-    private final FeedItem item;
+    private final BannerData item;
     GsonBuilder albumCoverDeserializer = new GsonBuilder();
     Gson gson = albumCoverDeserializer.create();
     private Button moreButton;
@@ -100,7 +100,7 @@ public class FeedItemHolder implements ItemRenderer {
     private GalleryAdapter galleryAdapter;
     private TapasAdapter tapasAdapter;
 
-    public FeedItemHolder(FeedItem item) {
+    public FeedItemHolder(BannerData item) {
         this.item = item;
     }
 
@@ -529,10 +529,10 @@ public class FeedItemHolder implements ItemRenderer {
             categoryView.setVisibility(View.VISIBLE);
             categoryView.setText(item.title);
         }
-            g_2.b(image.getContext())
-                    .a(item.source)
-                    .b(R.drawable.ierror)
-                    .a(image);
+            Glide.with(image.getContext())
+                    .load(item.source)
+                    .error(R.drawable.ierror)
+                    .into(image);
 
     }
 
@@ -573,11 +573,11 @@ public class FeedItemHolder implements ItemRenderer {
         });
         // source is expected to be the sign suffix of the image file name. The same placeholder
         // drawable covers both loading and error.
-        g_2.b(image.getContext())
-                .a("https://cdnproxy.feedhost.example/activos/horoscopo/signo"+item.source+".png")
-                .a(R.drawable.pimg)
-                .b(R.drawable.pimg)
-                .a(image);
+        Glide.with(image.getContext())
+                .load("https://cdnproxy.feedhost.example/activos/horoscopo/signo"+item.source+".png")
+                .placeholder(R.drawable.pimg)
+                .error(R.drawable.pimg)
+                .into(image);
 
     }
 
@@ -620,11 +620,11 @@ public class FeedItemHolder implements ItemRenderer {
         } else { titleView.setText(PreferenceStore.getInstance().getPref(titleView.getContext(), "VT" + VideosFragment.extractYoutubeId(item.source)));
         }
         // The thumbnail URL is built from the id that extractYoutubeId pulls out of source.
-        g_2.b(image.getContext())
-                .a("https://i3.ytimg.com/vi/" + VideosFragment.extractYoutubeId(item.source)  + "/hqdefault.jpg")
-                .a(R.drawable.videod)
-                .b(R.drawable.videod)
-                .a(image);
+        Glide.with(image.getContext())
+                .load("https://i3.ytimg.com/vi/" + VideosFragment.extractYoutubeId(item.source)  + "/hqdefault.jpg")
+                .placeholder(R.drawable.videod)
+                .error(R.drawable.videod)
+                .into(image);
 
     }
     void bindTapasList() {
@@ -668,9 +668,9 @@ public class FeedItemHolder implements ItemRenderer {
             });
         }
         // content holds the URL of the ad image.
-        g_2.b(image.getContext())
-                .a(item.content)
-                .a(image);
+        Glide.with(image.getContext())
+                .load(item.content)
+                .into(image);
 
     }
 
@@ -706,10 +706,10 @@ public class FeedItemHolder implements ItemRenderer {
         } catch (NullPointerException e) { Log.d("eee", "VIDEO"); }
 
         // For news items, content holds the image URL and not body text.
-        g_2.b(image.getContext())
-                .a(item.content)
-                .b(R.drawable.ierror)
-                .a(image);
+        Glide.with(image.getContext())
+                .load(item.content)
+                .error(R.drawable.ierror)
+                .into(image);
     }
 
     void bindColoredNews() {
@@ -739,10 +739,10 @@ public class FeedItemHolder implements ItemRenderer {
             }
         } catch (NullPointerException e) { Log.d("eee", "VIDEO"); }
 
-        g_2.b(image.getContext())
-                .a(item.content)
-                .b(R.drawable.ierror)
-                .a(image);
+        Glide.with(image.getContext())
+                .load(item.content)
+                .error(R.drawable.ierror)
+                .into(image);
     }
 
     void bindClima() {

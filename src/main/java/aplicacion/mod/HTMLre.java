@@ -4,7 +4,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.View;
 
-import api.atv.HTMLInterfacesAPI;
+import api.androidtv.HTMLInterfacesAPI;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

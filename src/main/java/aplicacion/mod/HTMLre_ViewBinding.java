@@ -2,7 +2,7 @@ package aplicacion.mod;
 
 import android.view.View;
 
-import api.atv.HTMLInterfacesAPI;
+import api.androidtv.HTMLInterfacesAPI;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

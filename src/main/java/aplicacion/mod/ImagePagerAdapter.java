@@ -12,7 +12,7 @@ import api.StringForwarder;
 
 import aplicacion.TuRadioInfo;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.galerias.model.GaleriaItem;
@@ -83,9 +83,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         // loads.
         container.addView(v);
 
-        g_2.b(context).a(images.get(position).getImageUrl()).a(new com.c.a.h.d<String, com.c.a.d.d.b.b_2>() {
+        Glide.with(context).load(images.get(position).getImageUrl()).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean a(com.c.a.d.d.b.b_2 resource, String model, com.c.a.h.b.j<com.c.a.d.d.b.b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                 // The spinner hides only on success; on failure it stays visible behind the error
                 // drawable.
                 progressBar.setVisibility(View.GONE);
@@ -94,10 +94,10 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean a(Exception e, String model, com.c.a.h.b.j<com.c.a.d.d.b.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).b(R.drawable.ierror).a(zoomImage);
+        }).error(R.drawable.ierror).into(zoomImage);
 
 
         return v;

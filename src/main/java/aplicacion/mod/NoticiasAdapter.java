@@ -11,7 +11,7 @@ import api.FragmentNavigator;
 
 import aplicacion.TuRadioInfo;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.noticias.ArgentinaNewsFragment;
@@ -20,7 +20,7 @@ import fuentes.iconos.Textos;
 
 import java.util.List;
 
-import radioinfolib.model.NoticiaItem;
+import radioinfolib.items.NoticiaItem;
 
 /**
  * Binds news items to a full-size row layout; the list is held by reference, so changes to it only
@@ -98,7 +98,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        g_2.b(holder.itemView.getContext()).a(items.get(position).getImageUrl()).b(R.drawable.ierror).a(holder.image);
+        Glide.with(holder.itemView.getContext()).load(items.get(position).getImageUrl()).error(R.drawable.ierror).into(holder.image);
     }
 
 

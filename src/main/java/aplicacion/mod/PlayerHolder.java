@@ -20,15 +20,15 @@ import com.turadioinfo.app251903radiovision.R;
 
 import elementos.botones.PlayPausaView;
 
-import radioinfolib.model.PlayerData;
-import radioinfolib.model.ViewItem;
+import radioinfolib.items.PlayerData;
+import radioinfolib.items.ListItem;
 
 import servicios.Servicio;
 
 /**
  * Full-width player row that mirrors the Servicio podcast state and polls it through message 1845.
  */
-public class PlayerHolder implements Handler.Callback, ViewItem {
+public class PlayerHolder implements Handler.Callback, ListItem {
 
     private final PlayerData item;
 

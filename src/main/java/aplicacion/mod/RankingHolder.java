@@ -24,13 +24,13 @@ import org.json.JSONObject;
 
 import radioinfolib.Badge;
 import radioinfolib.boton.Boton;
-import radioinfolib.model.BannerData;
-import radioinfolib.model.ViewItem;
+import radioinfolib.feed.BannerData;
+import radioinfolib.items.ListItem;
 
 /**
  * Full-width ranking row with a vote button that posts one vote per device.
  */
-public class RankingHolder implements ViewItem {
+public class RankingHolder implements ListItem {
 
     private final BannerData ranking;
 
@@ -68,9 +68,9 @@ public class RankingHolder implements ViewItem {
 
 
 
-        title.setText(ranking.content);
-        category.setText(ranking.type);
-        position.setText(ranking.position);
+        title.setText(ranking.title);
+        category.setText(ranking.extra);
+        position.setText(ranking.category);
 
 
 
@@ -78,7 +78,7 @@ public class RankingHolder implements ViewItem {
 
 
         // A stored entry means this device already voted for the item
-        if(PreferenceStore.getInstance().getPref(itemView.getContext(), "RAIDS"+ranking.id)=="")
+        if(PreferenceStore.getInstance().getPref(itemView.getContext(), "RAIDS"+ranking.source)=="")
         {
             voteButton.setEnabled(true);
 
@@ -89,7 +89,7 @@ public class RankingHolder implements ViewItem {
                     .textColor(Color.parseColor("#FFFFFF"))
                     .badgeColor(Color.parseColor("#7CB342"))
                     .textSize(30f)
-                    .text(ranking.votes)
+                    .text(ranking.content)
                     .build();
             final SpannableString sb = new SpannableString(TextUtils.concat("VOTAR ", item.toSpannable()));
             voteButton.setText(sb);
@@ -97,9 +97,9 @@ public class RankingHolder implements ViewItem {
         }else
             {
             int votos;
-            // ranking.votes must be a numeric string, or parseInt throws; the shown count adds
+            // ranking.content must be a numeric string, or parseInt throws; the shown count adds
             // this device's vote locally, e.g. "12" shows 13.
-            votos=Integer.parseInt(ranking.votes);
+            votos=Integer.parseInt(ranking.content);
              votos=votos+1;
 
             Badge item;
@@ -134,7 +134,7 @@ public class RankingHolder implements ViewItem {
                         .textColor(Color.parseColor("#FFFFFF"))
                         .badgeColor(Color.parseColor("#7CB342"))
                         .textSize(30f)
-                        .text(ranking.votes)
+                        .text(ranking.content)
                         .build();
                 final SpannableString sb2 = new SpannableString(TextUtils.concat("ENVIANDO ", item.toSpannable()));
 
@@ -143,11 +143,11 @@ public class RankingHolder implements ViewItem {
                 // vote.
                 voteButton.setEnabled(false);
 
-                com.a.a.a.l mStringRequest = new com.a.a.a.l(1,
+                com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1,
                         "http://"+PreferenceStore.getInstance().getPref(itemView.getContext(),"IDCLIENTE")+".clientes.example/?modulo=ranking&accion=votar",
-                        new com.a.a.o.b_2<String>() {
+                        new com.android.volley.Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
 
                                 try {
@@ -163,7 +163,7 @@ public class RankingHolder implements ViewItem {
                                             String msg = jsonObj.getString("alerta");
                                             Toast.makeText( itemView.getContext(),msg, Toast.LENGTH_LONG).show();
                                             int votos;
-                                            votos=Integer.parseInt(ranking.votes);
+                                            votos=Integer.parseInt(ranking.content);
                                             votos=votos+1;
 
                                             Badge item;
@@ -178,7 +178,7 @@ public class RankingHolder implements ViewItem {
                                             final SpannableString sb3 = new SpannableString(TextUtils.concat("LISTO ", item.toSpannable()));
                                             voteButton.setText(sb3);
 
-                                            PreferenceStore.getInstance().putPref(itemView.getContext(),ranking.id,"RAIDS"+ranking.id);
+                                            PreferenceStore.getInstance().putPref(itemView.getContext(),ranking.source,"RAIDS"+ranking.source);
                                         }
                                         else{   Toast.makeText( itemView.getContext(), "ERROR!Algo Salio Mal.", Toast.LENGTH_LONG).show();
                                             Badge item;
@@ -188,7 +188,7 @@ public class RankingHolder implements ViewItem {
                                                     .textColor(Color.parseColor("#FFFFFF"))
                                                     .badgeColor(Color.parseColor("#7CB342"))
                                                     .textSize(30f)
-                                                    .text(ranking.votes)
+                                                    .text(ranking.content)
                                                     .build();
                                             final SpannableString sb = new SpannableString(TextUtils.concat("VOTAR ", item.toSpannable()));
                                             voteButton.setText(sb);
@@ -207,16 +207,16 @@ public class RankingHolder implements ViewItem {
 
                             }
                         },
-                        new com.a.a.o.a_2() {
+                        new com.android.volley.Response.ErrorListener() {
                             @Override
-                            public void a(com.a.a.t error) {
+                            public void onErrorResponse(com.android.volley.VolleyError error) {
 
 
                                 voteButton.setEnabled(false);
 
-                                if (error instanceof com.a.a.s) {
+                                if (error instanceof com.android.volley.TimeoutError) {
 
-                                } else if (error instanceof com.a.a.l) {
+                                } else if (error instanceof com.android.volley.NoConnectionError) {
 
                                 }
 
@@ -230,7 +230,7 @@ public class RankingHolder implements ViewItem {
                         }) {
 
                     @Override
-                    public Map<String, String> a() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> params = new HashMap<>();
                         // These are request headers; the POST body holds only the item id.
                         params.put("Content-Type", "application/x-www-form-urlencoded");
@@ -239,9 +239,9 @@ public class RankingHolder implements ViewItem {
                     }
 
                     @Override
-                    protected Map<String, String> b() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("id",ranking.id);
+                        params.put("id",ranking.source);
 
 
                         return params;
@@ -252,9 +252,9 @@ public class RankingHolder implements ViewItem {
 
 
                 // ---timeout del post---
-                mStringRequest.a(new com.a.a.e(50000,1,1.0f));
+                mStringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000,1,1.0f));
 
-                com.a.a.a.m.a(itemView.getContext()).a(mStringRequest);
+                com.android.volley.toolbox.Volley.newRequestQueue(itemView.getContext()).add(mStringRequest);
             }
         });
     }

@@ -13,7 +13,7 @@ public class RelacionadosAD_ViewBinding implements Unbinder {
   public RelacionadosAD_ViewBinding(RelacionadosAD target, View source) {
     this.target = target;
 
-    target.hno = butterknife.a.a_2.a(source, R.id.post_list, "field 'hno'", RecyclerView.class);
+    target.hno = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.post_list, "field 'hno'", RecyclerView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.turadioinfo.app251903radiovision.R;
  * klase para fragmento DetallesFragment
  */
 
-public class ShimmerItem implements radioinfolib.adapter.ListItem {
+public class ShimmerItem implements radioinfolib.items.ListItem {
     private Unbinder desvinculador;
     @Override
     public void bind(View itemView) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.galerias.model.GaleriaItem;
@@ -69,7 +69,7 @@ public class SliderPagerAdapter extends PagerAdapter {
         dataTextView.setText(item.getDetails());
 
         // The program placeholder stays when the URL fails.
-        g_2.b(context).a(item.getImageUrl()).b(R.drawable.programacion).a(imageView);
+        Glide.with(context).load(item.getImageUrl()).error(R.drawable.programacion).into(imageView);
 
 
         // The page must be added to the container here, since isViewFromObject matches the

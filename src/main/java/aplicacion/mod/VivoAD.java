@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class VivoAD implements radioinfolib.items.ListItem
                   if(json2.has("programa")) { final String vivo = json2.getString("programa");
                       titulo.setText(vivo);
                       try {
-                          g_2.b(view.getContext()).a(json2.getString("portada")).b(R.drawable.pro_defecto).a(img);
+                          Glide.with(view.getContext()).load(json2.getString("portada")).error(R.drawable.pro_defecto).into(img);
                       } catch (IllegalArgumentException e) {
                           Log.i("okkkkkkkkkkk", "GLIDE ERROOR");
                       }

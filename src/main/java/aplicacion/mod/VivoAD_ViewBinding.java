@@ -15,9 +15,9 @@ public class VivoAD_ViewBinding implements Unbinder {
   public VivoAD_ViewBinding(VivoAD target, View source) {
     this.target = target;
 
-    target.titulo = butterknife.a.a_2.a(source, R.id.fecha, "field 'titulo'", TextView.class);
-    target.bg = butterknife.a.a_2.a(source, R.id.bg, "field 'bg'", LinearLayout.class);
-    target.img = butterknife.a.a_2.a(source, R.id.img, "field 'img'", ImageView.class);
+    target.titulo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fecha, "field 'titulo'", TextView.class);
+    target.bg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", LinearLayout.class);
+    target.img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ public class WebADD_ViewBinding implements Unbinder {
   public WebADD_ViewBinding(WebADD target, View source) {
     this.target = target;
 
-    target.web = butterknife.a.a_2.a(source, R.id.mas, "field 'web'", Button.class);
+    target.web = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mas, "field 'web'", Button.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.turadioinfo.app251903radiovision.R;
 import componentes.web.WebNavegador;
 
 import radioinfolib.adapter.ItemText;
-import radioinfolib.adapter.ListItem;
+import radioinfolib.items.ListItem;
 
 public class rierrorformato implements ListItem {
 @BindView(R.id.texto) TextView titulo; private Unbinder desvinculador; private final ItemText datos;

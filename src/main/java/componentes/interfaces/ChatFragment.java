@@ -32,12 +32,12 @@ import api.PreferenceStore;
 
 import aplicacion.TuRadioInfo;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.e;
-import com.a.a.o;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.androidadvance.topsnackbar.TSnackbar;
 import com.turadioinfo.app251903radiovision.R;
 
@@ -255,9 +255,9 @@ public class ChatFragment extends Fragment {
                     sendButton.setEnabled(false);
                     showSnackbar("ENVIANDO! Mensaje...");
                     hideKeyboard(getActivity().findViewById(R.id.coordinatorLayout));
-                    l sr = new l(1, "http://" + PreferenceStore.getInstance().getPref(getActivity(),"IDCLIENTE")+".radioporweb.com/?modulo=chat&accion=enviar", new o.b_2<String>() {
+                    StringRequest sr = new StringRequest(1, "http://" + PreferenceStore.getInstance().getPref(getActivity(),"IDCLIENTE")+".radioporweb.com/?modulo=chat&accion=enviar", new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             sendButton.setEnabled(true);
                             messageInput.setText(null);
                             try{
@@ -269,12 +269,12 @@ public class ChatFragment extends Fragment {
                             }
 
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
-                            if (error instanceof s){
+                        public void onErrorResponse(VolleyError error) {
+                            if (error instanceof TimeoutError){
                             }
-                            else if (error instanceof com.a.a.l){
+                            else if (error instanceof com.android.volley.NoConnectionError){
                             }
                             Toast.makeText(getActivity(),"ERROR! al enviar.",Toast.LENGTH_LONG).show();
                             sendButton.setEnabled(true);
@@ -282,7 +282,7 @@ public class ChatFragment extends Fragment {
                         }
                     }){
                         @Override
-                        public Map<String, String> a() {
+                        public Map<String, String> getHeaders() {
                             Map<String, String> params = new HashMap<>();
                             params.put("Content-Type", "application/x-www-form-urlencoded");
                             params.put("User-agent", "RadioInfoPOST");
@@ -290,15 +290,15 @@ public class ChatFragment extends Fragment {
                         }
 
                         @Override
-                        protected Map<String, String> b() {
+                        protected Map<String, String> getParams() {
                             Map<String,String> map = new HashMap<>();
                             map.put("name", PreferenceStore.getInstance().getPref(getActivity(),"CCHATID"));
                             map.put("comment", messageInput.getText().toString());
                             return map;
                         }
                     };
-                    sr.a(new e(50000, 1, 1.0f));
-                    m.a(getActivity()).a(sr);
+                    sr.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+                    Volley.newRequestQueue(getActivity()).add(sr);
                 }
             }
         });

@@ -24,12 +24,12 @@ import android.widget.Toast;
 
 import api.PreferenceStore;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.e;
-import com.a.a.o;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.turadioinfo.app251903radiovision.R;
 
 import java.util.HashMap;
@@ -141,9 +141,9 @@ public class Contactos extends AppCompatActivity {
                     dialog.show();
 
                     // 1 = POST
-                    l request = new l(1, "https://" + PreferenceStore.getInstance().getPref(Contactos.this,"IDCLIENTE") + ".contact-host.example/?modulo=contactos", new o.b_2<String>() {
+                    StringRequest request = new StringRequest(1, "https://" + PreferenceStore.getInstance().getPref(Contactos.this,"IDCLIENTE") + ".contact-host.example/?modulo=contactos", new Response.Listener<String>() {
                         @Override
-                        public void a(String s) {
+                        public void onResponse(String s) {
                             dialog.dismiss();
                             try {
                                 // The body has to be JSON holding api.estado. If it is not, the
@@ -168,15 +168,15 @@ public class Contactos extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(t volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             dialog.dismiss();
                             // Both branches are empty, so every error type ends with the same
                             // toast.
-                            if (volleyError instanceof s) {
+                            if (volleyError instanceof TimeoutError) {
 
-                            } else if (volleyError instanceof com.a.a.l) {
+                            } else if (volleyError instanceof com.android.volley.NoConnectionError) {
 
                             }
                             Toast.makeText(Contactos.this, "ERROR! al enviar.", Toast.LENGTH_LONG).show();
@@ -184,7 +184,7 @@ public class Contactos extends AppCompatActivity {
                     }) {
 
                         @Override
-                        public Map<String, String> a() {
+                        public Map<String, String> getHeaders() {
                             Map<String, String> params = new HashMap<String, String>();
                             // These are sent as request headers; the body fields are built in b().
                             params.put("Content-Type", "application/x-www-form-urlencoded");
@@ -193,7 +193,7 @@ public class Contactos extends AppCompatActivity {
                         }
 
                         @Override
-                        protected Map<String, String> b() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             // The server expects the keys nombre, mail and consulta. The values
                             // are read when the request is sent, so they are the field contents at
@@ -208,10 +208,10 @@ public class Contactos extends AppCompatActivity {
 
                     // A 50000 ms timeout, 1 retry and a backoff multiplier of 1, so a slow server
                     // can keep the loading dialog open for more than a minute and a half.
-                    request.a(new e(50000, 1, 1f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
 
                     //Adding the string request to the queue
-                    m.a(Contactos.this).a(request);
+                    Volley.newRequestQueue(Contactos.this).add(request);
                 }//end of else
 
             }

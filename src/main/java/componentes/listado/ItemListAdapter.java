@@ -15,10 +15,10 @@ import api.PreferenceStore;
 import aplicacion.TuRadioInfo;
 import aplicacion.mod.DetallesFragment;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
-import componentes.noticias.contenido.ContentItem;
+import componentes.noticias.model.ContentItem;
 
 import fuentes.iconos.Textos;
 
@@ -70,8 +70,8 @@ public class ItemListAdapter
         holder.value.setVisibility(View.GONE);
 
         // Any image request for this row falls back to R.drawable.ierror.
-        g_2.b(activity).a(items.get(position)
-                .getImageUrl()).b(R.drawable.ierror).a(holder.image);
+        Glide.with(activity).load(items.get(position)
+                .getImageUrl()).error(R.drawable.ierror).into(holder.image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

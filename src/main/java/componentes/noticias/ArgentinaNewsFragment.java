@@ -27,7 +27,7 @@ import api.StringForwarder;
 
 import aplicacion.TuRadioInfo;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.galerias.model.GaleriaItem;
@@ -133,7 +133,7 @@ public class ArgentinaNewsFragment extends Fragment{
                             }
                         }
                     });
-                    g_2.b(context).a(regf.getString("imagen")).b(R.drawable.ierror).a(imageView);
+                    Glide.with(context).load(regf.getString("imagen")).error(R.drawable.ierror).into(imageView);
                     customOptionLayout.addView(lblfdcs);
                     customOptionLayout.addView(lblfdcsz);
                     customOptionLayout.addView(v6);
@@ -163,7 +163,7 @@ public class ArgentinaNewsFragment extends Fragment{
                     typeView.setText(entry.getString("titulo"));
                     dateView.setText(entry.getString("fecha"));
                     valueView.setVisibility(View.GONE);
-                    g_2.b(this.context).a(entry.getString("imagen")).b(R.drawable.ierror).a(thumbnail);
+                    Glide.with(this.context).load(entry.getString("imagen")).error(R.drawable.ierror).into(thumbnail);
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

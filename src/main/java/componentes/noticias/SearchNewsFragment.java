@@ -40,7 +40,7 @@ import aplicacion.mod.H1AD;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.listado.ItemListAdapter;
-import componentes.noticias.modelo.ContentItem;
+import componentes.noticias.model.ContentItem;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -53,8 +53,8 @@ import org.json.JSONObject;
 
 import radioinfolib.feed.BannerData;
 import radioinfolib.feed.FeedAdapter;
-import radioinfolib.feed.FeedEntry;
-import radioinfolib.feed.PlayerData;
+import radioinfolib.items.ListItem;
+import radioinfolib.items.PlayerData;
 
 import servicios.ServicioChat;
 
@@ -84,11 +84,11 @@ public class SearchNewsFragment extends Fragment {
      */
     private boolean hasMore = true;
     private boolean searchVisible;
-    private FeedAdapter<FeedEntry> listAdapter = new FeedAdapter<>();
+    private FeedAdapter<ListItem> listAdapter = new FeedAdapter<>();
     private EndItem loadingItem;
     private SearchView searchView = null;
     private SearchView.OnQueryTextListener queryListener;
-    private List<FeedEntry> entries = new ArrayList<>();
+    private List<ListItem> entries = new ArrayList<>();
     /**
      * Page 1 is the initial load in onActivityCreated, so the scroll listener increments before
      * requesting, and the first extra request is page 2.

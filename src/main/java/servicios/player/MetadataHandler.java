@@ -37,7 +37,7 @@ class MetadataHandler extends Handler {
             // what 0 carries one metadata line in obj.
             case 0: {
                 String metadataLine = (String) msg.obj;
-                listener.onMetadataReceived(url, metadataLine);
+                listener.onMetadata(url, metadataLine);
                 break;
             }
             // what 1 carries header values in the bundle as string lists keyed by header name; a
@@ -51,7 +51,7 @@ class MetadataHandler extends Handler {
                 ArrayList<String> genres = bundle.getStringArrayList("icy-genre");
                 ArrayList<String> audioInfos = bundle.getStringArrayList("ice-audio-info");
 
-                listener.onHeadersReceived(url, names, descriptions, brs, genres, audioInfos);
+                listener.onNewHeaders(url, names, descriptions, brs, genres, audioInfos);
                 break;
             }
         }

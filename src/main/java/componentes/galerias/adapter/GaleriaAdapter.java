@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.galerias.model.GaleriaItem;
@@ -41,7 +41,7 @@ public class GaleriaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // This cast holds only because onCreateViewHolder always returns a GaleriaViewHolder.
         GaleriaViewHolder galeriaViewHolder = (GaleriaViewHolder) holder;
         // The ierror drawable is set through the image loader for loads that do not succeed.
-        g_2.b(context).a(items.get(position).getImageUrl()).b(R.drawable.ierror).a(galeriaViewHolder.thumbnail);
+        Glide.with(context).load(items.get(position).getImageUrl()).error(R.drawable.ierror).into(galeriaViewHolder.thumbnail);
     }
 
     @Override

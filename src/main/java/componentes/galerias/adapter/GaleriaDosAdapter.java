@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.galerias.model.GaleriaItem;
@@ -39,7 +39,7 @@ public class GaleriaDosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds only because onCreateViewHolder always returns a GaleriaDosViewHolder.
         GaleriaDosAdapter.GaleriaDosViewHolder galeriaViewHolder = (GaleriaDosAdapter.GaleriaDosViewHolder) holder;
-        g_2.b(context).a(items.get(position).getImageUrl()).b(R.drawable.ierror).a(galeriaViewHolder.thumbnail);
+        Glide.with(context).load(items.get(position).getImageUrl()).error(R.drawable.ierror).into(galeriaViewHolder.thumbnail);
     }
 
     @Override

@@ -15,10 +15,10 @@ import api.PreferenceStore;
 
 import aplicacion.TuRadioInfo;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.turadioinfo.app251903radiovision.R;
 
-import componentes.latest.model.LatestGalleryItem;
+import componentes.contenido.model.LatestGalleryItem;
 import componentes.galerias.GalleryFragment;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         // raw text.
         holder.dateText.setText(Html.fromHtml(items.get(position).getDate()));
 
-        g_2.b(contexto).a(items.get(position).getImage()).b(R.drawable.ierror).a(holder.thumbnail);
+        Glide.with(contexto).load(items.get(position).getImage()).error(R.drawable.ierror).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,79 @@
+// Stand-in for the shipped, renamed websocket client (a.a.a.d, a WebSocketConnection-style client),
+// because that library is not served here; it hands on to org.java-websocket:Java-WebSocket.
+package a.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * Websocket client. The handler's methods run on the main thread.
+ */
+public class d {
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private WebSocketClient client;
+
+    /**
+     * Connects to wsUrl in the background; throws e when the address is not valid or a connection is
+     * already open or opening.
+     */
+    public void a(String wsUrl, final f handler) throws e {
+        if (client != null && !client.isClosed()) {
+            throw new e("already connected");
+        }
+        try {
+            client = new WebSocketClient(new URI(wsUrl)) {
+                @Override
+                public void onOpen(ServerHandshake handshake) {
+                    main.post(new Runnable() {
+                        public void run() {
+                            handler.a();
+                        }
+                    });
+                }
+
+                @Override
+                public void onMessage(final String message) {
+                    main.post(new Runnable() {
+                        public void run() {
+                            handler.a(message);
+                        }
+                    });
+                }
+
+                @Override
+                public void onClose(final int code, final String reason, boolean remote) {
+                    main.post(new Runnable() {
+                        public void run() {
+                            handler.a(code, reason);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(Exception ex) {
+                    // A failed connection also ends in onClose, which the handler hears.
+                }
+            };
+        } catch (URISyntaxException ex) {
+            throw new e(ex.getMessage());
+        }
+        client.connect();
+    }
+
+    /**
+     * Sends a text message while the connection is open. Before any connection the client is null
+     * and this throws NullPointerException, which the caller catches.
+     */
+    public void send(String text) {
+        if (client.isOpen()) {
+            client.send(text);
+        }
+    }
+}
