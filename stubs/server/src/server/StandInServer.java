@@ -52,6 +52,9 @@ public final class StandInServer {
     private static final String CLAVE = "standin";
     private static boolean iniciado;
     static Emisora emisora;
+    private static SSLContext tls;
+    private static ExecutorService hilos;
+    private static HttpServer[] servidores = new HttpServer[0];
     static Chat chat;
 
     private StandInServer() { }
@@ -68,7 +71,20 @@ public final class StandInServer {
         new CountDownLatch(1).await();
     }
 
+    /** Stops answering http and https (the app then meets a server that doesn't answer); start() resumes. */
+    public static synchronized void stop() {
+        for (HttpServer s : servidores) s.stop(0);
+        servidores = null;
+    }
+
     public static synchronized void start() {
+        if (iniciado && servidores == null) {
+            try {
+                servir();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (iniciado) return;
         final Exception[] fallo = new Exception[1];
         // Threads inherit the daemon flag of the one that creates them.
@@ -92,22 +108,15 @@ public final class StandInServer {
 
     private static void arrancar() throws Exception {
         emisora = new Emisora(new File(System.getProperty("standin.datos", "stubs/server/data")));
-        SSLContext tls = tls();
-        InetAddress local = InetAddress.getLoopbackAddress();
-        ExecutorService hilos = Executors.newCachedThreadPool(r -> {
+        tls = tls();
+        hilos = Executors.newCachedThreadPool(r -> {
             Thread h = new Thread(r, "standin");
             h.setDaemon(true);
             return h;
         });
+        InetAddress local = InetAddress.getLoopbackAddress();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            for (HttpServer s : new HttpServer[]{http, https}) {
-                s.createContext("/", StandInServer::atender);
-                s.setExecutor(hilos);
-                s.start();
-            }
+            servir();
         } catch (BindException e) {
             // Another copy (another class loader or process) already serves these ports.
             System.err.println("standin: ports 80/443 in use, assuming the stand-in already runs: " + e);
@@ -118,6 +127,19 @@ public final class StandInServer {
         chat.setDaemon(true);
         chat.start();
         if (!chat.listo.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("websocket 1337 did not start");
+    }
+
+    private static void servir() throws IOException {
+        InetAddress local = InetAddress.getLoopbackAddress();
+        HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        servidores = new HttpServer[]{http, https};
+        for (HttpServer s : servidores) {
+            s.createContext("/", StandInServer::atender);
+            s.setExecutor(hilos);
+            s.start();
+        }
     }
 
     // ---------------------------------------------------------------- TLS

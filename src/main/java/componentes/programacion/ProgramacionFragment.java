@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import radioinfolib.feed.BannerData;
 import radioinfolib.feed.FeedAdapter;
-import radioinfolib.feed.FeedItem;
+import radioinfolib.items.ListItem;
 
 /**
  * The station's schedule. The tag ("ids") is the page, "<url>/1" from the drawer; the page comes
@@ -45,8 +45,8 @@ import radioinfolib.feed.FeedItem;
 public class ProgramacionFragment extends Fragment {
     Context context;
     JSONObject response = new JSONObject();
-    private FeedAdapter<FeedItem> adapter = new FeedAdapter<>();
-    private List<FeedItem> items = new ArrayList<>();
+    private FeedAdapter<ListItem> adapter = new FeedAdapter<>();
+    private List<ListItem> items = new ArrayList<>();
     private TextView titleView;
 
     @Override
