@@ -149,7 +149,7 @@ class HtmlTagContainer extends HtmlViewBase {
 				return;
 		}
 
-		// Images are kept as views but add no entry to bloques.
+		// Images are kept as views and add an "img" entry to bloques.
 		if("img".equals(node_tag)) {
 			
 			state.afterText 		= true;
