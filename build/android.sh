@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Prepares the Android parts Maven can't: unpacks the aars (classes.jar on the classpath, res for aapt),
-# builds CirclePageIndicator from the ViewPagerIndicator apklib, runs Debian's aapt for R and the
-# resource apk, and writes Robolectric's test_config.properties. Run by Maven in the initialize phase.
+# Prepares the Android parts Maven can't, once the dependency plugin has copied the aars: unpacks
+# them, builds CirclePageIndicator from the ViewPagerIndicator apklib, runs Debian's aapt for R and
+# the resource apk, and writes Robolectric's test_config.properties. Run by Maven in the initialize phase.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
@@ -10,17 +10,19 @@ aars=$t/aars
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
 res_args=() pkgs=()
-if [ ! -f "$aars/aars.jar" ] || [ -n "$(find "$aars" -maxdepth 1 \( -name '*.aar' -o -name '*.apklib' \) -newer "$aars/aars.jar")" ]; then
-  rm -rf "$aars/classes" && mkdir -p "$aars/classes"
-  for a in "$aars"/*.aar "$aars"/*.apklib; do
-    d=${a%.*}; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$aars/classes"
-  done
-  vpi=$t/generated-sources/viewpagerindicator/com/viewpagerindicator
-  rm -rf "$vpi" && mkdir -p "$vpi"
-  cp "$aars"/viewpagerindicator/src/com/viewpagerindicator/{CirclePageIndicator,PageIndicator}.java "$vpi/"
-  (cd "$aars/classes" && rm -rf META-INF && jar cf "$aars/aars.jar" .)
-fi
+# Each aar's classes go to the output folder (on Maven's compile and test classpaths), the
+# androidx.test ones to the test output; its res and manifest stay for aapt.
+for a in "$aars"/*.aar "$aars"/*.apklib; do
+  d=${a%.*}
+  [ "$d/.stamp" -nt "$a" ] && continue
+  rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$a" -d "$d"
+  case $(basename "$d") in monitor|espresso-idling-resource) out=$t/test-classes ;; *) out=$t/classes ;; esac
+  if [ -f "$d/classes.jar" ]; then mkdir -p "$out" && unzip -q -o "$d/classes.jar" -d "$out" && rm -rf "$out/META-INF"; fi
+  touch "$d/.stamp"
+done
+vpi=$t/generated-sources/viewpagerindicator/com/viewpagerindicator
+mkdir -p "$vpi"
+cp "$aars"/viewpagerindicator/src/com/viewpagerindicator/{CirclePageIndicator,PageIndicator}.java "$vpi/"
 for d in "$aars"/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1 || true)
   [ -n "$p" ] && pkgs+=("$p")
