@@ -40,13 +40,13 @@ public class Badge extends GradientDrawable {
     }
 
     /**
-     * The badge as one character of text, aligned in the line by the builder's gravity (the
-     * vertical alignment of an ImageSpan).
+     * The badge's text drawn as the badge, aligned in the line by the builder's gravity (the
+     * vertical alignment of an ImageSpan); the text itself stays readable (e.g. "VOTAR 12").
      */
     public CharSequence toSpannable() {
         setBounds(0, 0, getIntrinsicWidth(), getIntrinsicHeight());
-        SpannableString span = new SpannableString(" ");
-        span.setSpan(new ImageSpan(this, gravity), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString span = new SpannableString(text.isEmpty() ? " " : text);
+        span.setSpan(new ImageSpan(this, gravity), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 

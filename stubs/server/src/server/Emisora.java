@@ -94,7 +94,7 @@ final class Emisora {
                 case "noticias": return resumenes(false, r.length > 1 ? r[1] : null);
                 case "mundo": return resumenes(true, null);
                 case "ranking": return rankingActual();
-                case "encuesta": return opciones(r[1]);
+                case "encuesta": return resultados(r[1]);
                 case "programacion": return programas();
                 case "galerias": return galeriasResumen();
                 case "videos": return videos;
@@ -256,12 +256,6 @@ final class Emisora {
     }
 
     // ---- encuestas y ranking ----
-
-    synchronized List<Object> opciones(String encuesta) {
-        List<Object> l = new ArrayList<>();
-        for (Object o : (List<Object>) encuestas.get(encuesta)) l.add(obj("id", ((Map<String, Object>) o).get("id"), "titulo", ((Map<String, Object>) o).get("titulo")));
-        return l;
-    }
 
     synchronized boolean votar(String encuesta, String opcion) {
         if (!(encuestas.get(encuesta) instanceof List)) return false;
