@@ -1,0 +1,108 @@
+package componentes.noticias;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import aplicacion.AppTestBase;
+import aplicacion.Iniciar;
+import aplicacion.TuRadioInfo;
+import aplicacion.mod.DetallesFragment;
+
+import com.turadioinfo.app251903radiovision.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The search field of the a_diario layout (configuration diario "SI"): results, paging, empty. */
+public class SearchNewsFragmentTest extends AppTestBase {
+
+    private TuRadioInfo main;
+
+    @Before
+    public void diario() {
+        StandInServer.configurar("diario", "SI");
+        main = (TuRadioInfo) startNext(Robolectric.buildActivity(Iniciar.class).setup().get());
+        idle(500);
+    }
+
+    @After
+    public void limpiar() {
+        StandInServer.configurar("diario", null);
+    }
+
+    /** Types the word into the toolbar's search field, as the user does, and submits it. */
+    private void buscar(String palabra) {
+        SearchView campo = (SearchView) TuRadioInfo.toolbar.getMenu().findItem(R.id.buscar).getActionView();
+        View texto = campo.findViewById(R.id.search_src_text);
+        texto.requestFocus();
+        shadowOf(main).setCurrentFocus(texto);
+        campo.setQuery(palabra, true);
+    }
+
+    private RecyclerView lista() {
+        return main.findViewById(R.id.noticias_mundi);
+    }
+
+    private List<String> pantalla() {
+        return texts(main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void buscarMuestraLasNoticiasYAbreLaElegida() {
+        TuRadioInfo.toolbar.getMenu().performIdentifierAction(R.id.buscarg, 0);
+        idle(100);
+        buscar("ciudad");
+        waitFor(() -> lista() != null && lista().getAdapter().getItemCount() == 5);
+        idle(100);
+        List<String> t = pantalla();
+        assertTrue(t.toString(), t.contains("REGISTROS RELACIONADOS."));
+        assertTrue(t.toString(), t.stream().anyMatch(s -> s.endsWith(" 6 RESULTADOS PARA: CIUDAD")));
+        assertTrue(t.toString(), t.contains("La ciudad estrena su nueva plaza central"));
+
+        lista().findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> pantalla().stream().anyMatch(s -> s.contains("La plaza ocupa dos manzanas")));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenido_fragmento) instanceof DetallesFragment);
+    }
+
+    @Test
+    public void alFinalCargaLaPaginaSiguienteHastaNullYSinCoincidenciasAvisa() {
+        TuRadioInfo.toolbar.getMenu().performIdentifierAction(R.id.buscarg, 0);
+        idle(100);
+        buscar("ciudad");
+        waitFor(() -> lista() != null && lista().getAdapter().getItemCount() == 5);
+        idle(100);
+
+        // Page 2: the loading row at the end while it fetches, then the last 2 of 6 results.
+        lista().scrollBy(0, 100000);
+        RecyclerView.Adapter<?> a = lista().getAdapter();
+        assertEquals(R.layout.ui_id_shimmer, a.getItemViewType(a.getItemCount() - 1));
+        waitFor(() -> a.getItemCount() == 7 && a.getItemViewType(6) != R.layout.ui_id_shimmer);
+        idle(100);
+
+        // Page 3 is "null": the end of the results, nothing added.
+        lista().scrollBy(0, 100000);
+        waitFor(() -> "Total de Registros".equals(ShadowToast.getTextOfLatestToast()));
+        idle(100);
+        assertEquals(7, a.getItemCount());
+        assertTrue(pantalla().toString(), pantalla().contains("Estreno de teatro independiente"));
+
+        // A word with no match (from the results screen's own search field): the empty state.
+        idle(100);
+        buscar("zzzz");
+        waitFor(() -> pantalla().contains("SIN RESULTADOS..."));
+        assertTrue(pantalla().contains("Intente Buscar con otras Palabras."));
+        assertTrue(pantalla().contains("SIN RESULTADOS."));
+    }
+}
