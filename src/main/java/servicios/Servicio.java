@@ -320,8 +320,8 @@ public class Servicio extends Service implements MetadataListener {
         podcastNotificationViews.setOnClickPendingIntent(R.id.notification_button_close, pendingIntent);
         notificationBuilder = new NotificationCompat.Builder(this, "notify_001")
                 .setSmallIcon(R.drawable.vivo)
-                .setContentTitle(PreferenceStore.getInstance().getPref(this, "PODCAST_TITULO"))
-                .setContentText(PreferenceStore.getInstance().getPref(this, "PODCAST_TITULO"))
+                .setContentTitle(PreferenceStore.getInstance().getPref(this, "PODCAST_T"))
+                .setContentText(PreferenceStore.getInstance().getPref(this, "PODCAST_T"))
                 .setOnlyAlertOnce(true)
                 .setContent(podcastNotificationViews);
         NotificationChannel channel = null;
