@@ -71,9 +71,12 @@ final class Emisora {
         Map<String, Object> raiz = (Map<String, Object>) leer("portada.json");
         Map<String, Object> api = (Map<String, Object>) raiz.get("api");
         for (String p : System.getProperties().stringPropertyNames())
-            if (p.startsWith("standin.api.")) api.put(p.substring(12), System.getProperty(p));
+            if (p.startsWith("standin.api.")) api.put(p.substring(12), valor(System.getProperty(p)));
         return raiz;
     }
+
+    /** Un valor que empieza con "[" o "{" se toma como JSON (p. ej. otros "modulos"). */
+    Object valor(String v) { return v.startsWith("[") || v.startsWith("{") ? Json.parse(v) : v; }
 
     synchronized Map<String, Object> configuracion() { return (Map<String, Object>) resolver(crudo()); }
 

@@ -43,7 +43,8 @@ import org.java_websocket.server.WebSocketServer;
  * keytool, trusted by this JVM) and the chat websocket 1337. The app's host names reach it through
  * the hosts file stubs/hosts (-Djdk.net.hosts.file). Data: stubs/server/data (or -Dstandin.datos).
  * A system property "standin.api.KEY" replaces KEY of the configuration's "api" object, e.g.
- * configurar("suspendido", "si") marks the station suspended.
+ * configurar("suspendido", "si") marks the station suspended; a value starting with "[" or "{" is
+ * JSON (e.g. other "modulos").
  */
 public final class StandInServer {
     static final int BYTES_POR_SEGUNDO = 4000;   // silencio.mp3: MPEG-1 layer III, 32 kbit/s
