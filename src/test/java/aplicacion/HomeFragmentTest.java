@@ -40,14 +40,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /** The home feed (issue 12): a tall screen lays out every row of the feed at once. */
 @Config(qualifiers = "w360dp-h8000dp")
-@ConscryptMode(ConscryptMode.Mode.OFF) // Conscrypt breaks the JDK's https (video titles, images)
 public class HomeFragmentTest extends AppTestBase {
 
     @Test
