@@ -43,7 +43,7 @@ import utilidades.html.HtmlTextView;
 import utilidades.html.StyledTextSpan;
 
 /**
- * Shows one Argentina article, chosen by the "REG_ID" preference, from the list stored under
+ * Shows one Argentina article, chosen by the navigation argument "ids", from the list stored under
  * "ARGE". A list of the other articles follows it, and tapping one opens it in a new instance of
  * this fragment.
  */
@@ -87,9 +87,9 @@ public class ArgentinaNewsFragment extends Fragment{
 
             for(int h = 0; h < articlesf.length(); h++){
                 JSONObject regf = articlesf.getJSONObject(h);
-                // Every row whose id matches REG_ID is rendered, so a duplicate id would show the
+                // Every row whose id matches "ids" is rendered, so a duplicate id would show the
                 // article twice.
-                if(regf.getString("id").equals(PreferenceStore.getInstance().getPref(this.context,"REG_ID"))){
+                if(regf.getString("id").equals(getArguments().getString("ids"))){
                     String fsretfw = regf.getString("titulo");
                     TextView lblfdcs = new TextView(this.getActivity());
                     lblfdcs.setTextColor(Color.parseColor("#2A2A2A"));
@@ -153,7 +153,7 @@ public class ArgentinaNewsFragment extends Fragment{
             // Lists every article except the current one, after the "MÁS EN ARGENTINA" header.
             for(int bu = 0; bu < articlesf.length(); bu++) {
                 JSONObject entry = articlesf.getJSONObject(bu);
-                if(!entry.getString("id").equals(PreferenceStore.getInstance().getPref(this.context,"REG_ID"))) {
+                if(!entry.getString("id").equals(getArguments().getString("ids"))) {
                     LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View v = inflater.inflate(R.layout.ui_aaa_listado_ok, null);
                     thumbnail = (ImageView) v.findViewById(R.id.img);
@@ -170,9 +170,8 @@ public class ArgentinaNewsFragment extends Fragment{
                             try {
                                 ArgentinaNewsFragment nsgs = new ArgentinaNewsFragment();
                                 FragmentNavigator navegador = new FragmentNavigator((TuRadioInfo) ArgentinaNewsFragment.this.context);
-                                // The id is passed as the navigation argument. Which article the
-                                // new fragment shows still depends on REG_ID being updated by the
-                                // navigator.
+                                // The id is passed as the navigation argument "ids", which
+                                // chooses the article the new fragment shows.
                                 navegador.showFragment(nsgs, entry.getString("id"), true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -232,7 +231,7 @@ public class ArgentinaNewsFragment extends Fragment{
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String link = "http://"+PreferenceStore.getInstance().getPref(context,"CLIENTE")+".newsportal.example/argentina/"+PreferenceStore.getInstance().getPref(context,"REG_ID");
+            String link = "http://"+PreferenceStore.getInstance().getPref(context,"CLIENTE")+".newsportal.example/argentina/"+getArguments().getString("ids");
 
             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Noticia");
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
