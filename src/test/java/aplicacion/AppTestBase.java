@@ -18,13 +18,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import server.StandInServer;
 
 /** Runs the app in Robolectric against the stand-in server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // Conscrypt breaks the JDK's TLS (https) for the whole JVM
 public abstract class AppTestBase {
 
     @BeforeClass
