@@ -1,6 +1,7 @@
 package componentes.interfaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +35,10 @@ public class RadiosFragmentTest extends SeccionesBase {
         TuRadioInfo app = Robolectric.buildActivity(TuRadioInfo.class, abre).setup().get();
         RadiosFragment seccion = (RadiosFragment) seccion(app);
         assertEquals("radios", seccion.getTag());
-        // It shows the live chat with its messages.
+        // It shows the live chat with its messages (other tests may have added newer ones).
         RecyclerView mensajes = seccion.getView().findViewById(R.id.datosContenedor);
-        waitFor(() -> texts(mensajes).contains("Saludos desde el barrio norte."));
+        waitFor(() -> !texts(mensajes).isEmpty());
+        assertFalse(texts(mensajes).contains("No es posible cargar el CHAT."));
         assertEquals("CHAT!!!", String.valueOf(TuRadioInfo.toolbar.getSubtitle()));
 
         // It is stacked over the home page.
