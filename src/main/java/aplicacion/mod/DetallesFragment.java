@@ -109,7 +109,7 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
     } catch (JSONException e) {
         ItemText error = new ItemText("Algo Salio Mal...", "S");
         items.add(new ERRORAPI(error)); adaptador.setItems(items); adaptador.notifyDataSetChanged();
-        TuRadioInfo.toolbar.setTitle("ERROR!"); TuRadioInfo.toolbar.setSubtitle("NO DISPONIBLE."); }
+        TuRadioInfo.toolbar.setTitle("ERROR!"); TuRadioInfo.toolbar.setSubtitle("NO DISPONIBLE."); return; }
         JSONArray jsonArray = respuesta.getJSONArray("api");
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject mainObject = jsonArray.getJSONObject(i);
