@@ -22,7 +22,7 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 final class Emisora {
     static final String NOTICIAS_IMG = "//cdnproxy.media-host.example/";
-    static final int POR_PAGINA = 4;
+    static final int POR_PAGINA = 8;
 
     final File dir;
     final List<Object> noticias, paginas, ranking, programas, galerias, podcasts, videos;

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -64,11 +65,11 @@ public class SearchNewsFragmentTest extends AppTestBase {
         TuRadioInfo.toolbar.getMenu().performIdentifierAction(R.id.buscarg, 0);
         idle(100);
         buscar("ciudad");
-        waitFor(() -> lista() != null && lista().getAdapter().getItemCount() == 5);
+        waitFor(() -> lista() != null && lista().getAdapter().getItemCount() == 9);
         idle(100);
         List<String> t = pantalla();
         assertTrue(t.toString(), t.contains("REGISTROS RELACIONADOS."));
-        assertTrue(t.toString(), t.stream().anyMatch(s -> s.endsWith(" 6 RESULTADOS PARA: CIUDAD")));
+        assertTrue(t.toString(), t.stream().anyMatch(s -> s.endsWith(" 9 RESULTADOS PARA: CIUDAD")));
         assertTrue(t.toString(), t.contains("La ciudad estrena su nueva plaza central"));
 
         lista().findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -76,33 +77,40 @@ public class SearchNewsFragmentTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenido_fragmento) instanceof DetallesFragment);
     }
 
+    /** On the start's screen: a word with no match, then one with two pages of results. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void alFinalCargaLaPaginaSiguienteHastaNullYSinCoincidenciasAvisa() {
         TuRadioInfo.toolbar.getMenu().performIdentifierAction(R.id.buscarg, 0);
         idle(100);
-        buscar("ciudad");
-        waitFor(() -> lista() != null && lista().getAdapter().getItemCount() == 5);
-        idle(100);
+        buscar("zzzz");
+        waitFor(() -> pantalla().contains("SIN RESULTADOS..."));
+        assertTrue(pantalla().contains("Intente Buscar con otras Palabras."));
+        assertTrue(pantalla().contains("SIN RESULTADOS."));
 
-        // Page 2: the loading row at the end while it fetches, then the last 2 of 6 results.
+        // From the results screen's own search field: a first page of 8 fills the screen.
+        buscar("ciudad");
+        waitFor(() -> lista() != null && lista().getAdapter().getItemCount() == 9);
+        idle(100);
+        assertTrue(lista().canScrollVertically(1));
+
+        // Page 2: the loading row at the end while it fetches, then the last of 9 results.
         lista().scrollBy(0, 100000);
         RecyclerView.Adapter<?> a = lista().getAdapter();
         assertEquals(R.layout.ui_id_shimmer, a.getItemViewType(a.getItemCount() - 1));
-        waitFor(() -> a.getItemCount() == 7 && a.getItemViewType(6) != R.layout.ui_id_shimmer);
+        waitFor(() -> a.getItemCount() == 10 && a.getItemViewType(9) != R.layout.ui_id_shimmer);
         idle(100);
 
         // Page 3 is "null": the end of the results, nothing added.
         lista().scrollBy(0, 100000);
         waitFor(() -> "Total de Registros".equals(ShadowToast.getTextOfLatestToast()));
         idle(100);
-        assertEquals(7, a.getItemCount());
-        assertTrue(pantalla().toString(), pantalla().contains("Estreno de teatro independiente"));
+        assertEquals(10, a.getItemCount());
+        assertTrue(pantalla().toString(), pantalla().contains("Vacunación gratuita en los centros de salud"));
 
-        // A word with no match (from the results screen's own search field): the empty state.
-        idle(100);
-        buscar("zzzz");
-        waitFor(() -> pantalla().contains("SIN RESULTADOS..."));
-        assertTrue(pantalla().contains("Intente Buscar con otras Palabras."));
-        assertTrue(pantalla().contains("SIN RESULTADOS."));
+        // The page-2 row opens its article.
+        lista().findViewHolderForAdapterPosition(9).itemView.performClick();
+        waitFor(() -> pantalla().stream().anyMatch(s -> s.contains("Los vecinos de la ciudad pueden acercarse")));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contenido_fragmento) instanceof DetallesFragment);
     }
 }
