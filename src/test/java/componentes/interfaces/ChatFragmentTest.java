@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import api.PreferenceStore;
@@ -99,9 +100,23 @@ public class ChatFragmentTest extends AppTestBase {
         Robolectric.buildService(ServicioChat.class, inicio).create().startCommand(0, 1);
         waitFor(() -> ShadowLog.getLogsForTag("radioi").stream().anyMatch(l -> l.msg.startsWith("Status: Connected")));
 
+        // Each reload of the history rebuilds the list row by row, so it passes once through one row.
+        RecyclerView.Adapter<?> lista = ((RecyclerView) main.findViewById(R.id.datosContenedor)).getAdapter();
+        int[] recargas = {0};
+        lista.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (lista.getItemCount() == 1) {
+                    recargas[0]++;
+                }
+            }
+        });
         escribirYEnviar(main, "Hola radio");
         waitFor(() -> historial(main).contains("Hola radio"));
         assertEquals("", ((EditText) main.findViewById(R.id.mensaje)).getText().toString());
+        // The message started two reloads, the send's own and the websocket's "CHAT", each on its own
+        // queue: both come back before the other listener writes, or an older one could land last.
+        waitFor(() -> recargas[0] == 2);
 
         // The server's announcement reaches the service, whose "CHAT" refreshes the open chat.
         otroOyente("Saludos de Pedro");
