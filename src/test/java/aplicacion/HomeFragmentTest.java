@@ -138,8 +138,9 @@ public class HomeFragmentTest extends AppTestBase {
         main.onBackPressed();
         waitFor(() -> main.findViewById(R.id.marqueeView) != null);
         ViewFlipper ticker = main.findViewById(R.id.marqueeView);
-        // the ticker shows the local news 101..106 in turn
-        String ids = "noticias/id-" + (101 + ticker.getDisplayedChild());
+        // the ticker shows the published local news in turn: 101..106, then 108..110 (107 is withdrawn)
+        int k = ticker.getDisplayedChild();
+        String ids = "noticias/id-" + (101 + k + (k < 6 ? 0 : 1));
         TextView titular = (TextView) ticker.getCurrentView();
         titular.performClick();
         articulo(main, ids, titular.getText().toString());
