@@ -69,6 +69,7 @@ public class GalleryFragment extends Fragment implements MenuCallback {
         // empty name, since split returns [""].
         String[] split = getArguments().getString("id").split(",");
 
+        items.clear();
         for (String item : split) {
             GaleriaItem galeriaItem = new GaleriaItem();
             galeriaItem.setTitle("SSSSS");

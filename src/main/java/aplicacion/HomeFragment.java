@@ -151,6 +151,7 @@ public class HomeFragment extends Fragment{
                 BannerData bannerData = new BannerData("lista", "pro", "",content, "", "cat");
                 mFeedsList.add(new BannerHolder(bannerData));
             }
+            chatAvailable = 0;
             JSONArray modulos = api.getJSONArray("modulos");
             // Each module object is tested against every known name in turn. getString throws when
             // a key is absent, so every module must carry "modulo_nombre", "modulo" and "tipo",
@@ -320,9 +321,8 @@ public class HomeFragment extends Fragment{
                     BannerData bannerData = new BannerData("lista", "hnoticias","", _datos, "", "cat");
                     mFeedsList.add(new FeedItemHolder(bannerData));
                 }
-                // chatAvailable is static and is never reset to 0 in this class. Once one index
-                // shows a chat module, the chat menu item stays visible for the rest of the
-                // process.
+                // chatAvailable is reset before the modules are read, so the chat menu item shows
+                // only while this index has a chat module.
                 if (object.getString("modulo_nombre").equals("chat")) {
                     chatAvailable = 1;
                 }
@@ -373,11 +373,9 @@ public class HomeFragment extends Fragment{
                             String resumen = noticia.getString("categoria");
                             String video = noticia.getString("video");
                             // Adds the 0xCC alpha to a "#RRGGBB" colour. For example, "#1a2b3c"
-                            // becomes "#cc1a2b3c". The substring needs at least seven characters,
-                            // and a shorter colour that contains "#" throws
-                            // StringIndexOutOfBoundsException, which the JSONException handlers do
-                            // not catch.
-                            this.newsColor = noticia.getString("color").contains("#") ? "#cc" + noticia.getString("color").substring(1, 7) : "#cc171717";
+                            // becomes "#cc1a2b3c". A shorter colour, such as "#abc", gets the
+                            // default.
+                            this.newsColor = noticia.getString("color").contains("#") && noticia.getString("color").length() >= 7 ? "#cc" + noticia.getString("color").substring(1, 7) : "#cc171717";
                             // The first four news items use the "uno" layout. From the fifth item
                             // on, they use "lista".
                             if (zz < 4) {
@@ -472,8 +470,7 @@ public class HomeFragment extends Fragment{
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    // hideKeyboard reads the activity's current focus, so a view must hold focus
-                    // at this point.
+                    // With no view holding focus there is no keyboard to hide.
                     hideKeyboard();
                     return true;
                 }
@@ -593,7 +590,9 @@ public class HomeFragment extends Fragment{
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @Override

@@ -26,7 +26,6 @@ import elementos.menu.MenuMode;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.UnknownHostException;
 
 /**
  * Fragment showing one zoomable image from the URL in the "id" argument, with a close button and a
@@ -116,11 +115,8 @@ public class ImageFragment extends Fragment implements MenuCallback {
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    // Only an unknown-host failure hides the spinner; other load errors leave it
-                    // showing.
-                    if (e instanceof UnknownHostException) {
-                        detail_progress.setVisibility(View.GONE);
-                    }
+                    // Any load error hides the spinner.
+                    detail_progress.setVisibility(View.GONE);
                     return false;
                 }
             }).into(ol);

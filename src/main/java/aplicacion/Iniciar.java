@@ -50,9 +50,9 @@ public class Iniciar extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 
-            // The saved color is compared by reference with "", so the check passes unless the
-            // store returns that same literal instance.
-            if (PreferenceStore.getInstance().getPref(this, "COLOR") != "") {
+            // Color.parseColor throws on an empty string, so the bars are tinted only when a colour
+            // is stored.
+            if (!"".equals(PreferenceStore.getInstance().getPref(this, "COLOR"))) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                 window.setStatusBarColor(Color.parseColor(PreferenceStore.getInstance().getPref(this, "COLOR")));
@@ -75,7 +75,7 @@ public class Iniciar extends AppCompatActivity {
         // here.
         getSupportActionBar().hide();
 
-        if (PreferenceStore.getInstance().getPref(this, "COLOR") != "") {
+        if (!"".equals(PreferenceStore.getInstance().getPref(this, "COLOR"))) {
             mainLayout.setBackgroundColor(Color.parseColor(PreferenceStore.getInstance().getPref(this, "COLOR")));
         }
 
@@ -143,9 +143,12 @@ public class Iniciar extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    // Only a response that is not JSON at all lands here, and the progress bar
-                    // keeps spinning.
+                    // A response that is not JSON at all shows the same retry layout.
                     e.printStackTrace();
+
+                    errorLayout.setVisibility(View.VISIBLE);
+
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

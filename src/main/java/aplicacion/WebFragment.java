@@ -40,6 +40,7 @@ public class WebFragment extends Fragment implements MenuCallback {
 
     Context context;
     private WebView webView;
+    private Dialog dialog;
 
     @Override
     public void onDestroyMenu(MenuMode event) {
@@ -67,7 +68,7 @@ public class WebFragment extends Fragment implements MenuCallback {
         super.onCreate(savedInstanceState);
 
         // context is set in onCreateView, which runs before this method, so it is not null here.
-        final Dialog dialog = new Dialog(context);
+        dialog = new Dialog(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -95,6 +96,9 @@ public class WebFragment extends Fragment implements MenuCallback {
         webView.setFocusable(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
+
+        // The first page is saved too, so the error page's retry link can reload it.
+        PreferenceStore.getInstance().putPref(context, getArguments().getString("id"), "WEB_URL");
 
         webView.loadUrl(getArguments().getString("id"));
 
@@ -135,10 +139,15 @@ public class WebFragment extends Fragment implements MenuCallback {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 
+                // A failed image, script or favicon leaves the page as it is.
+                if (!req.isForMainFrame()) {
+                    return;
+                }
+
                 dialog.dismiss();
 
-                // The last link followed is HTML-escaped before going into the href; with nothing
-                // saved it is whatever the store returns for an absent key.
+                // The last page loaded or link followed is HTML-escaped before going into the
+                // href.
                 String web_url = TextUtils.htmlEncode(String.valueOf(PreferenceStore.getInstance().getPref(context, "WEB_URL")));
 
                 String html_code = "<link href='css.css' rel='stylesheet'>\n" +
@@ -210,6 +219,7 @@ public class WebFragment extends Fragment implements MenuCallback {
         // this line would then throw.
         webView.destroy();
         webView = null;
+        dialog.dismiss();
         super.onDestroy();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,12 @@ public class GalleryFragmentTest extends AppTestBase {
     public void variasImagenesAbrenLaGaleriaUnaAbreImageFragmentYCerrarLasQuita() {
         TuRadioInfo main = DetallesFragmentTest.iniciar();
         Dialog galeria = dialogo(main, "/noticias/id-101");
+        // the same gallery, its view made again (as on its way back from the back stack)
+        DialogFragment dialogo = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        Fragment fotos = dialogo.getChildFragmentManager().findFragmentById(R.id.dialogo_contenido);
+        dialogo.getChildFragmentManager().beginTransaction().detach(fotos).commitNow();
+        dialogo.getChildFragmentManager().beginTransaction().attach(fotos).commitNow();
+        idle(100);
         ViewPager paginas = galeria.findViewById(R.id.container);
         assertEquals(3, paginas.getAdapter().getCount());
         CirclePageIndicator indicador = galeria.findViewById(R.id.bannerIndicator);

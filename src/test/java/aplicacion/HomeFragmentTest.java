@@ -152,10 +152,15 @@ public class HomeFragmentTest extends AppTestBase {
         StandInServer.configurar("programacion", "null");
         StandInServer.configurar("diario", "SI");
         StandInServer.configurar("whatsapp", "null");
-        StandInServer.configurar("modulos", "[{\"modulo_nombre\":\"ultimas_noticias\",\"modulo\":\"noticias\",\"tipo\":\"modulo\",\"datos\":\"@noticias:2\"},"
+        // the second news has a short colour ("#2E7")
+        String img = "https://cdnproxy.media-host.example/1903/noticias/";
+        StandInServer.configurar("modulos", "[{\"modulo_nombre\":\"ultimas_noticias\",\"modulo\":\"noticias\",\"tipo\":\"modulo\",\"datos\":["
+                + "{\"id\":\"103\",\"titulo\":\"El club local ganó el clásico y es puntero\",\"fecha\":\"10-12-2025\",\"imagen\":\"" + img + "verde.png\","
+                + "\"categoria\":\"DEPORTES\",\"color\":\"#2E7D32\",\"video\":null},"
+                + "{\"id\":\"104\",\"titulo\":\"Maratón solidaria por las calles de la ciudad\",\"fecha\":\"09-12-2025\",\"imagen\":\"" + img + "naranja.png\","
+                + "\"categoria\":\"DEPORTES\",\"color\":\"#2E7\",\"video\":null}]},"
                 + "{\"modulo_nombre\":\"eldolar\",\"modulo\":\"eldolar\",\"datos\":[{\"valor\":\"1,00\"}]},"
                 + "{\"modulo_nombre\":\"chat\",\"modulo\":\"chat\",\"tipo\":\"modulo\"}]");
-        HomeFragment.chatAvailable = 0;
         try {
             TuRadioInfo main = abrir();
             // no weather, no schedule, no ticker (no "archivo"); the dollar module lacks "tipo"

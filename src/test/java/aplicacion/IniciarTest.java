@@ -10,19 +10,26 @@ import android.view.View;
 
 import api.PreferenceStore;
 
+import com.sun.net.httpserver.HttpServer;
 import com.turadioinfo.app251903radiovision.R;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 public class IniciarTest extends AppTestBase {
 
     @Test
-    public void sinServidorMuestraReintentarYReiniciaElSplash() {
+    public void sinServidorOSinJsonMuestraReintentarYReiniciaElSplash() throws Exception {
         StandInServer.stop();
+        HttpServer html = null;
         try {
             Iniciar splash = Robolectric.buildActivity(Iniciar.class).setup().get();
             waitFor(() -> splash.findViewById(R.id.error).getVisibility() == View.VISIBLE);
@@ -31,13 +38,31 @@ public class IniciarTest extends AppTestBase {
             splash.findViewById(R.id.vol).performClick();
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals(Iniciar.class.getName(), next.getComponent().getClassName());
+
+            // a server that answers with a page that is not JSON
+            html = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            html.createContext("/", ex -> {
+                byte[] b = "<html><body>Error</body></html>".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            html.start();
+            Iniciar otro = Robolectric.buildActivity(Iniciar.class).setup().get();
+            waitFor(() -> otro.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, otro.findViewById(R.id.progressBar).getVisibility());
         } finally {
+            if (html != null) {
+                html.stop(0);
+            }
             StandInServer.start();
         }
     }
 
     @Test
     public void guardaLaConfiguracionYAbreLaPantallaPrincipal() throws Exception {
+        // a colour stored empty, as read back from the preferences file (not the literal "")
+        PreferenceStore.getInstance().putPref(RuntimeEnvironment.getApplication(), new String(""), "COLOR");
         Iniciar splash = Robolectric.buildActivity(Iniciar.class).setup().get();
         Activity next = startNext(splash);
         assertEquals(TuRadioInfo.class, next.getClass());

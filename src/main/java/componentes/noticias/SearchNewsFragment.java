@@ -99,7 +99,9 @@ public class SearchNewsFragment extends Fragment {
 
     private void hideKeyboard(){
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), imm.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), imm.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**

@@ -2,11 +2,9 @@ package componentes.noticias;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.View;
 
 import aplicacion.AppTestBase;
 import aplicacion.Iniciar;
@@ -46,9 +44,7 @@ public class SearchNewsFragmentTest extends AppTestBase {
     /** Types the word into the toolbar's search field, as the user does, and submits it. */
     private void buscar(String palabra) {
         SearchView campo = (SearchView) TuRadioInfo.toolbar.getMenu().findItem(R.id.buscar).getActionView();
-        View texto = campo.findViewById(R.id.search_src_text);
-        texto.requestFocus();
-        shadowOf(main).setCurrentFocus(texto);
+        campo.findViewById(R.id.search_src_text).requestFocus();
         campo.setQuery(palabra, true);
     }
 
