@@ -98,6 +98,15 @@ public class Servicio extends Service implements MetadataListener {
     public void onDestroy() {
         super.onDestroy();
         Log.i(Servicio.class.getSimpleName(), "In onDestroy");
+        // The players and the metadata reader end with the service.
+        if (streamPlayer != null) {
+            streamPlayer.i();
+            playing = false;
+        }
+        if (podcastPlayer != null) {
+            podcastPlayer.i();
+        }
+        PlayerManager.getInstance().stop();
     }
 
     @Override
@@ -119,8 +128,7 @@ public class Servicio extends Service implements MetadataListener {
                     podcastPlayer.h();
                 }
                 if (!playing) {
-                    // startStream builds a fresh player every call and replaces streamPlayer; the
-                    // previous instance is not released here.
+                    // startStream releases the previous player and builds a fresh one.
                     startStream(Uri.parse(PreferenceStore.getInstance().getPref(this, "STREAMING")));
                     streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
                     streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
@@ -165,15 +173,14 @@ public class Servicio extends Service implements MetadataListener {
                 }
             } else if (intent.getAction().equals("NEXT")) {
                 Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
-                // The stream is rebuilt before the playing check, so the branch below acts on the
-                // new player, not the one that was playing.
-                startStream(Uri.parse(PreferenceStore.getInstance().getPref(this, "STREAMING")));
+                // The player that was playing is stopped first, then the stream is rebuilt.
                 if (!playing) {
                 } else {
                     streamPlayer.h();
                     streamPlayer.a(0L);
                     streamPlayer.a(false);
                 }
+                startStream(Uri.parse(PreferenceStore.getInstance().getPref(this, "STREAMING")));
             } else if (intent.getAction().equals("PODCAST")) {
                 // The live stream is paused before a podcast starts so both players never sound
                 // together.
@@ -204,9 +211,10 @@ public class Servicio extends Service implements MetadataListener {
                 position = (int) podcastPlayer.o();
             } else if (intent.getAction().equals("SEEKBAR")) {
                 // Logs progress in thousandths of the duration, e.g. position 30000 ms over
-                // duration 120000 ms gives 250. If the duration is still zero this divides by zero
-                // and throws ArithmeticException, which the catch does not handle.
-                Log.d("seeekbar:", "p" + (int) ((podcastPlayer.o() * 1000L) / podcastPlayer.n()));
+                // duration 120000 ms gives 250, once the duration is known.
+                if (podcastPlayer.n() > 0) {
+                    Log.d("seeekbar:", "p" + (int) ((podcastPlayer.o() * 1000L) / podcastPlayer.n()));
+                }
                 // The extra is in seconds and is turned into milliseconds for the seek, e.g. 45
                 // becomes 45000. A missing extra seeks to 0.
                 int actual = intent.getIntExtra("Data", 0);
@@ -214,9 +222,8 @@ public class Servicio extends Service implements MetadataListener {
             } else if (intent.getAction().equals("PODCAST_ESTADO")) {
                 senali = new Intent("KEY");
                 senali.putExtra("Data", Uri.parse(PreferenceStore.getInstance().getPref(this, "PODCAST_ID")));
-                // Despite the podcast context, this checks the stream's playing flag before
-                // sampling the podcast player.
-                if (playing) {
+                // Sampled while the podcast plays.
+                if (playWhenReady) {
                     duration = (int) podcastPlayer.n();
                     position = (int) podcastPlayer.o();
                 }
@@ -233,6 +240,9 @@ public class Servicio extends Service implements MetadataListener {
      * requested, so no early state change is missed.
      */
     private void startStream(Uri uri) {
+        if (streamPlayer != null) {
+            streamPlayer.i();
+        }
         streamPlayer = j_2.a(this, new com.google.android.exoplayer2.i.c());
         m dataSourceFactory = new m(this,
                 x.a(this, "radioinfoplayer"), null);
@@ -243,6 +253,9 @@ public class Servicio extends Service implements MetadataListener {
     }
 
     private void startPodcast(Uri uri) {
+        if (podcastPlayer != null) {
+            podcastPlayer.i();
+        }
         podcastPlayer = j_2.a(this, new com.google.android.exoplayer2.i.c());
         m dataSourceFactory = new m(this,
                 x.a(this, "radioinfoplayer"), null);
@@ -737,9 +750,7 @@ public class Servicio extends Service implements MetadataListener {
             senal.putExtra("Data", statusError);
             sendBroadcast(senal);
             updateStatus(statusError);
-            // This also writes podcast text into the shared builder, so the content text ends up
-            // as the podcast title rather than statusError.
-            updateNotificationText("ERROR STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
+            updateNotificationText("ERROR STREAMING", statusError);
         }
 
         @Override

@@ -160,9 +160,9 @@ public class ServicioChat extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         try {
-            // A null intent or action throws NullPointerException, caught below; a sticky restart
-            // can deliver a null intent.
-            if (intent.getAction().equals("com.turadioinfo.player.action.startforeground")) {
+            // A sticky restart delivers a null intent and connects again; a null action throws
+            // NullPointerException, caught below.
+            if (intent == null || intent.getAction().equals("com.turadioinfo.player.action.startforeground")) {
 
 
                 connect();
@@ -184,5 +184,6 @@ public class ServicioChat extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        socketClient.disconnect();
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import aplicacion.AppTestBase;
 import aplicacion.Iniciar;
 
+import com.google.android.exoplayer2.af;
 import com.turadioinfo.app251903radiovision.R;
 
 import elementos.botones.PlayPausaView;
@@ -121,6 +122,17 @@ public class ServicioTest extends AppTestBase {
         assertEquals(View.GONE, cargando.getVisibility());
         assertEquals(View.VISIBLE, barra(main, R.id.vumeter).getVisibility());
         assertEquals("[Radio Vision, Radio Vision, En vivo, Pausa, Cerrar]", notificacion(main).toString());
+
+        // NEXT connects the stream again: the player that was playing stops, a new one plays.
+        af anterior = Servicio.streamPlayer;
+        main.startService(new Intent(main, Servicio.class).setAction("NEXT"));
+        servir();
+        waitFor(() -> Servicio.playing);
+        assertNotSame(anterior, Servicio.streamPlayer);
+        long posicion = anterior.o();
+        idle(300);
+        assertEquals(posicion, anterior.o());
+        waitFor(() -> "En vivo".equals(estado.getText().toString()));
 
         // The notification's pause and play buttons.
         notificacionClic(main, R.id.pausa);

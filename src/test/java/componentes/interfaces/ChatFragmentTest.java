@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +98,7 @@ public class ChatFragmentTest extends AppTestBase {
         do {
             inicio = shadowOf(app).getNextStartedService();
         } while (!inicio.getComponent().getClassName().equals(ServicioChat.class.getName()));
-        Robolectric.buildService(ServicioChat.class, inicio).create().startCommand(0, 1);
+        ServiceController<ServicioChat> servicio = Robolectric.buildService(ServicioChat.class, inicio).create().startCommand(0, 1);
         waitFor(() -> ShadowLog.getLogsForTag("radioi").stream().anyMatch(l -> l.msg.startsWith("Status: Connected")));
 
         // Each reload of the history rebuilds the list row by row, so it passes once through one row.
@@ -130,6 +131,12 @@ public class ChatFragmentTest extends AppTestBase {
         otroOyente("Alguien lee?");
         waitFor(() -> shadowOf(nm).getNotification(547) != null);
         assertEquals("Tienes Nuevos Mensajes", shadowOf(shadowOf(nm).getNotification(547)).getContentText());
+
+        // The service ends with its connection; restarted as sticky (no intent), it connects again.
+        servicio.destroy();
+        waitFor(() -> ShadowLog.getLogsForTag("aaaaa").stream().anyMatch(l -> l.msg.equals("Connection lost.")));
+        Robolectric.buildService(ServicioChat.class).create().get().onStartCommand(null, 0, 1);
+        waitFor(() -> ShadowLog.getLogsForTag("radioi").stream().filter(l -> l.msg.startsWith("Status: Connected")).count() == 2);
     }
 
     @Test

@@ -67,6 +67,13 @@ public class d {
         client.connect();
     }
 
+    /** Closes the connection, if one was made. */
+    public void disconnect() {
+        if (client != null) {
+            client.close();
+        }
+    }
+
     /**
      * Sends a text message while the connection is open. Before any connection the client is null
      * and this throws NullPointerException, which the caller catches.
