@@ -199,6 +199,11 @@ public class TuRadioInfoTest extends AppTestBase {
             assertEquals(pref("NOMBRE"), ((TextView) main.findViewById(R.id.nombre)).getText().toString());
             // The home button does nothing here, and there is no drawer to open.
             assertTrue(shadowOf(main).clickMenuItem(android.R.id.home));
+
+            // A new screen with the colour stored empty, as read back from the preferences file.
+            PreferenceStore.getInstance().putPref(main, new String(""), "COLOR");
+            TuRadioInfo otra = Robolectric.buildActivity(TuRadioInfo.class).setup().get();
+            assertEquals(PlayerFragment.class, seccion(otra).getClass());
         } finally {
             StandInServer.configurar("basico", null);
         }

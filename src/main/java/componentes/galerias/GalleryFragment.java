@@ -68,6 +68,10 @@ public class GalleryFragment extends Fragment {
         cache.load(purl, new Cache.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                // The user may have left the gallery before its reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("DDDDDDDDDDDDDDDDDDDDDD", prefs.getString("id", ""));
                 Log.e("server", response);
                 try {

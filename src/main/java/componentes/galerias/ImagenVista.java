@@ -243,8 +243,8 @@ public class ImagenVista extends AppCompatActivity  {
             RelativeLayout layout = new RelativeLayout(getActivity());
             layout.setGravity(Gravity.CENTER);
             layout.addView(view);
-            // A new overlay is added for each page the pager builds, and none is ever removed;
-            // only its ProgressBar is hidden when loading succeeds.
+            // A new overlay is added for each page the pager builds, and removed once its image
+            // has loaded or failed.
             mContainer.addView(layout,lp);
 
 
@@ -256,13 +256,14 @@ public class ImagenVista extends AppCompatActivity  {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
+                            mContainer.removeView(layout);
                             // Returning false lets Glide still put the image into the view.
                             return false;
                         }
 
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            // On error the spinner is left showing.
+                            mContainer.removeView(layout);
                             return false;
                         }
                     }).into(imageView);

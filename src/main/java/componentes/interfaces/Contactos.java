@@ -147,8 +147,8 @@ public class Contactos extends AppCompatActivity {
                             dialog.dismiss();
                             try {
                                 // The body has to be JSON holding api.estado. If it is not, the
-                                // JSONException is only logged and the form stays as it is, with
-                                // no message to the user.
+                                // form stays as it is and the user is told, as for any other
+                                // estado.
                                 response = new JSONObject(s);
                                 String estado = response.getJSONObject("api").getString("estado");
 
@@ -166,6 +166,7 @@ public class Contactos extends AppCompatActivity {
                                     Toast.makeText(Contactos.this, "ERROR! Algo Salio Mal", Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Contactos.this, "ERROR! Algo Salio Mal", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {

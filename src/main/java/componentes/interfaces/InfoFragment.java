@@ -54,7 +54,7 @@ public class InfoFragment extends Fragment {
         TuRadioInfo.toolbar.setTitle ( PreferenceStore.getInstance().getPref(context,"NOMBRE") );
         TuRadioInfo.toolbar.setSubtitle("RADIO EN VIVO");
 
-        if (PreferenceStore.getInstance().getPref(context,"COLOR") == "" ) {
+        if ("".equals(PreferenceStore.getInstance().getPref(context,"COLOR"))) {
         }else{
             ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(PreferenceStore.getInstance().getPref(context,"COLOR"))));
         }

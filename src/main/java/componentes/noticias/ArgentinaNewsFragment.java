@@ -79,10 +79,10 @@ public class ArgentinaNewsFragment extends Fragment{
         TuRadioInfo.toolbar.setTitle("NOTICIAS");
         TuRadioInfo.toolbar.setSubtitle("ARGENTINA");
 
-        JSONArray articlesf = null;
+        JSONArray articlesf = new JSONArray();
         try {
             // If the stored value is not a JSON array, the catch logs the error and articlesf
-            // stays null. The second block then throws on articlesf.length().
+            // stays empty, so the second block lists nothing.
             articlesf = new JSONArray(PreferenceStore.getInstance().getPref(this.context,"ARGE"));
 
             for(int h = 0; h < articlesf.length(); h++){

@@ -179,6 +179,10 @@ public class SearchNewsFragment extends Fragment {
             @Override
             public void onError(String response){
                 listAdapter.removeItem(loadingItem);
+                // The failed page is asked for again at the next scroll to the bottom.
+                progressBar.setVisibility(View.GONE);
+                page--;
+                hasMore = true;
             }
         });
     }
@@ -315,10 +319,12 @@ public class SearchNewsFragment extends Fragment {
                     // canScrollVertically takes a direction, and any positive value means "down".
                     // The page is loaded once the list can no longer scroll down.
                     if (!recyclerView.canScrollVertically(130)) {
-                        // The page counter moves up even when hasMore is false, so a scroll to the
-                        // bottom during a load skips a page number.
-                        page++;
-                        if(hasMore) loadResults(PreferenceStore.getInstance().getPref(SearchNewsFragment.this.context, "BUSCADOR") + "&pagina=" + page);
+                        // The page counter moves up only with a request, so a scroll to the bottom
+                        // during a load skips no page number.
+                        if(hasMore) {
+                            page++;
+                            loadResults(PreferenceStore.getInstance().getPref(SearchNewsFragment.this.context, "BUSCADOR") + "&pagina=" + page);
+                        }
                     }
                 }
             }

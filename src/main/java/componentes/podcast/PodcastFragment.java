@@ -118,8 +118,8 @@ public class PodcastFragment extends Fragment {
 
 
         /**
-         * The id is saved even when the early return for buffering is taken. A later bind then
-         * marks this row as active, although no start request was sent.
+         * Saves the id and asks the service to play it; the row's tap returns earlier while a
+         * podcast is loading, so no id is saved without a start request.
          */
         private void playPodcast(String id) {
 
@@ -177,6 +177,7 @@ public class PodcastFragment extends Fragment {
 
             if(test.equals(items.get(position).id)){
                 this.activeHolder = holder;
+                selectedPosition = position;
                 updatePlayback();
             }else{
                 resetHolder(holder);
@@ -283,10 +284,8 @@ public class PodcastFragment extends Fragment {
                                 context.startService(serviceIntent);
                             }
 
-
+                            activeHolder.playPauseView.setPaused(true);
                         }
-
-                        activeHolder.playPauseView.setPaused(true);
 
                     } else {
                         Intent serviceIntent = new Intent(context, Servicio.class);
@@ -296,12 +295,18 @@ public class PodcastFragment extends Fragment {
 
                     return;
                 }
-                // A tap on a different row makes it selected and active. Its id and title are then
-                // saved before the start request is sent.
+                // While a podcast loads the service takes no other, so the tap is ignored.
+                if (Servicio.buffering) {
+                    return;
+                }
+                // A tap on a different row makes it selected and active, and the row that was
+                // active shows paused. Its id and title are then saved before the start request is
+                // sent.
                 selectedPosition = getAdapterPosition();
 
-                if (Servicio.podcastPlayer != null) {
+                if (Servicio.podcastPlayer != null && activeHolder != null) {
                     PodcastViewHolder previousHolder = activeHolder;
+                    resetHolder(previousHolder);
                 }
                 activeHolder = this;
 
@@ -505,6 +510,13 @@ public class PodcastFragment extends Fragment {
             getActivity().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The tick ends with the rows it updates.
+        adapter.handler.removeMessages(1845);
+        super.onDestroyView();
     }
 
     @Override

@@ -68,7 +68,8 @@ public class GaleriasTest extends AppTestBase {
         ViewPager pager = vista.findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        waitFor(() -> vista.getWindow().getDecorView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        // each page's spinner goes once its image is in
+        waitFor(() -> vista.getWindow().getDecorView().findViewById(R.id.progressBar) == null);
 
         RecyclerView miniaturas = vista.findViewById(R.id.list);
         assertEquals(View.VISIBLE, miniaturas.getVisibility());
@@ -81,16 +82,23 @@ public class GaleriasTest extends AppTestBase {
     @Test
     public void galeriaVaciaYVisorDeUnaSolaImagen() {
         TuRadioInfo main = DetallesFragmentTest.iniciar();
+        // Back before a gallery's reply comes: the reply finds the gallery gone.
+        galerias(main).getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        idle(500);
         galerias(main).getChildAt(2).performClick();
         waitFor(() -> "DISCULPE!!! No hay Registros Disponibles.".equals(((TextView) main.findViewById(R.id.textView)).getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.list).getVisibility());
 
         GaleriaItem una = new GaleriaItem();
         una.setTitle("Maratón solidaria");
-        una.setImageUrl("https://cdn.mediahost.example/galerias/naranja.png");
+        // an image the server lacks: its spinner goes too
+        una.setImageUrl("https://cdn.mediahost.example/galerias/no-esta.png");
         Intent intent = new Intent(main, ImagenVista.class).putParcelableArrayListExtra("data", new ArrayList<>(Arrays.asList(una)));
         ImagenVista vista = Robolectric.buildActivity(ImagenVista.class, intent).setup().get();
         assertEquals(View.GONE, vista.findViewById(R.id.list).getVisibility());
         assertEquals(0, ((ViewPager) vista.findViewById(R.id.container)).getCurrentItem());
+        waitFor(() -> vista.getWindow().getDecorView().findViewById(R.id.progressBar) == null);
     }
 }

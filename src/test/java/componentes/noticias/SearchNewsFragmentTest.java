@@ -90,18 +90,33 @@ public class SearchNewsFragmentTest extends AppTestBase {
         idle(100);
         assertTrue(lista().canScrollVertically(1));
 
-        // Page 2: the loading row at the end while it fetches, then the last of 9 results.
-        lista().scrollBy(0, 100000);
+        // Page 2 fails while the server is down; back up, the next scroll asks for it again.
         RecyclerView.Adapter<?> a = lista().getAdapter();
+        StandInServer.stop();
+        try {
+            lista().scrollBy(0, 100000);
+            assertEquals(R.layout.ui_id_shimmer, a.getItemViewType(a.getItemCount() - 1));
+            waitFor(() -> a.getItemCount() == 9);
+        } finally {
+            StandInServer.start();
+        }
+        lista().scrollBy(0, -200);
+
+        // Page 2: the loading row at the end while it fetches (scrolling on to it asks for no
+        // other page), then the last of 9 results.
+        lista().scrollBy(0, 100000);
         assertEquals(R.layout.ui_id_shimmer, a.getItemViewType(a.getItemCount() - 1));
+        lista().scrollBy(0, 100000);
         waitFor(() -> a.getItemCount() == 10 && a.getItemViewType(9) != R.layout.ui_id_shimmer);
         idle(100);
 
         // Page 3 is "null": the end of the results, nothing added.
+        lista().scrollBy(0, -200);
         lista().scrollBy(0, 100000);
         waitFor(() -> "Total de Registros".equals(ShadowToast.getTextOfLatestToast()));
         idle(100);
         assertEquals(10, a.getItemCount());
+        assertEquals(3, ((SearchNewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenido_fragmento)).page);
         assertTrue(pantalla().toString(), pantalla().contains("Vacunación gratuita en los centros de salud"));
 
         // The page-2 row opens its article.

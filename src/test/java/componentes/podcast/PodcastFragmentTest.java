@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import aplicacion.AppTestBase;
+import aplicacion.SeccionesBase;
 import aplicacion.TuRadioInfo;
 import aplicacion.navegacion.NavItem;
 
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
+import servicios.Servicio;
 import servicios.ServicioTest;
 
 public class PodcastFragmentTest extends AppTestBase {
@@ -107,12 +109,29 @@ public class PodcastFragmentTest extends AppTestBase {
         idle(300);
         assertTrue(segundos(tiempo(rv, 0)) >= 25);
 
+        // Left, the screen's rows are no longer updated; reopened, a tap on the playing row pauses it.
+        TextView visto = fila(rv, 0).findViewById(R.id.time);
+        SeccionesBase.cajon((TuRadioInfo) main, "GALERÍAS");
+        idle(300);
+        String antes = visto.getText().toString();
+        idle(1500);
+        assertEquals(antes, visto.getText().toString());
+        RecyclerView otra = podcasts(main);
+        boton(otra, 0).performClick();
+        servir();
+        idle(200);
+        assertFalse(Servicio.playWhenReady);
+        assertTrue(boton(otra, 0).isPlayIcon());
+        boton(otra, 0).performClick();
+        servir();
+        waitFor(() -> !boton(otra, 0).isPlayIcon() && Servicio.playWhenReady && !Servicio.buffering);
+
         radio.performClick();
         servir();
         waitFor(() -> "En vivo".equals(((TextView) barra(main, R.id.statusTextView)).getText().toString()));
-        String parado = tiempo(rv, 0);
+        String parado = tiempo(otra, 0);
         idle(1500);
-        assertEquals(parado, tiempo(rv, 0));
+        assertEquals(parado, tiempo(otra, 0));
         assertEquals("Radio Vision", notificacion(main).get(0));
     }
 
@@ -137,8 +156,16 @@ public class PodcastFragmentTest extends AppTestBase {
         idle(1500);
         assertEquals(parado, tiempo(rv, 0));
 
-        // Another podcast takes over; the first row offers play again.
+        // A third tap plays it again, its icon at once.
+        boton(rv, 0).performClick();
+        assertFalse(boton(rv, 0).isPlayIcon());
+        servir();
+        waitFor(() -> Servicio.playWhenReady && !Servicio.buffering);
+
+        // Another podcast takes over; the first row offers play again, at once.
         boton(rv, 1).performClick();
+        assertTrue(boton(rv, 0).isPlayIcon());
+        assertFalse(progreso(rv, 0).isEnabled());
         servir();
         waitFor(() -> !boton(rv, 1).isPlayIcon() && tiempo(rv, 1).length() > 0 && segundos(tiempo(rv, 1)) >= 1);
         assertTrue(boton(rv, 0).isPlayIcon());
