@@ -52,13 +52,14 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 	public void bindView(final View view) {
 		StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
 		layoutParams.setFullSpan(true);
-		// The poll is only built on the first bind
-		if (initialized == 0)
+		// The poll is built on the first bind, and again when bound to another view
+		if (initialized == 0 || questionView != view.findViewById(R.id.pregunta))
 		{
 			unbinder = ButterKnife.bind(this,view);
 			questionView = (TextView)view.findViewById(R.id.pregunta);
 			sendButton = (Button)view.findViewById(R.id.enviar);
 			optionsContainer = (LinearLayout) view.findViewById(R.id.customOptionLL);
+			optionsContainer.removeAllViews();
 			RadioGroup radioGroup = new RadioGroup(view.getContext());
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				questionView.setText(Html.fromHtml(source.content, Html.FROM_HTML_MODE_LEGACY));

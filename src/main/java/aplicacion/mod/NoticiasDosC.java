@@ -22,12 +22,16 @@ import radioinfolib.items.PlayerData;
 
 public class NoticiasDosC implements ListItem {
     private NoticiasDosAdapter adapter;
-    Gson gson;
+    Gson gson = new Gson();
     private PlayerData item;
     int loadState;
     private Unbinder unbinder;
     @BindView(R.id.post_list)
     RecyclerView recyclerView;
+
+    public NoticiasDosC(PlayerData item) {
+        this.item = item;
+    }
 
     @Override
     public int getLayoutId() {

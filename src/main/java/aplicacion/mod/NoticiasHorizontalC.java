@@ -24,10 +24,14 @@ public class NoticiasHorizontalC implements ListItem {
     private NoticiasHorizontalAdapter adapter;
     @BindView(R.id.post_list)
     RecyclerView recyclerView;
-    Gson gson;
+    Gson gson = new Gson();
     private PlayerData item;
     private Unbinder unbinder;
     int loadState;
+
+    public NoticiasHorizontalC(PlayerData item) {
+        this.item = item;
+    }
 
     @Override
     public int getLayoutId() {

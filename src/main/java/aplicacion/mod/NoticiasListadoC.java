@@ -24,10 +24,14 @@ public class NoticiasListadoC implements ListItem {
     private NoticiasListadoAdapter adapter;
     @BindView(R.id.post_list)
     RecyclerView recyclerView;
-    Gson gson;
+    Gson gson = new Gson();
     private PlayerData item;
     int loadState;
     private Unbinder unbinder;
+
+    public NoticiasListadoC(PlayerData item) {
+        this.item = item;
+    }
 
     @Override
     public int getLayoutId() {

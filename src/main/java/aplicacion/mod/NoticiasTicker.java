@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class NoticiasTicker implements radioinfolib.items.ListItem {
 
     private final radioinfolib.items.PlayerData source;
-    static JSONArray items = new JSONArray();
+    JSONArray items = new JSONArray();
     private Unbinder unbinder;
     Ticker ticker;
     public NoticiasTicker(radioinfolib.items.PlayerData source) {
@@ -53,7 +53,7 @@ public class NoticiasTicker implements radioinfolib.items.ListItem {
                 @Override
                 public void onItemClick(int pos, TextView parentName) {
                     try {
-                        JSONObject movie = NoticiasTicker.items.getJSONObject(pos);
+                        JSONObject movie = NoticiasTicker.this.items.getJSONObject(pos);
                         FragmentNavigator fragmentNavigator = new FragmentNavigator((TuRadioInfo) ticker.getContext());
                         fragmentNavigator.showFragment(new DetallesFragment(), "noticias/id-" + movie.getString("id"),true);
                     } catch(JSONException e) {

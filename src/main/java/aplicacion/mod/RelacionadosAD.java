@@ -32,11 +32,15 @@ import radioinfolib.items.PlayerData;
 public class RelacionadosAD implements ListItem {
     private NoticiasHorizontalAdapter adapter;
     private Unbinder unbinder;
-    Gson gson;
+    Gson gson = new Gson();
     JSONObject response;
     private PlayerData item;
     @BindView(R.id.post_list)
     RecyclerView hno;
+
+    public RelacionadosAD(PlayerData item) {
+        this.item = item;
+    }
 
     @Override
     public int getLayoutId() {
@@ -61,6 +65,8 @@ public class RelacionadosAD implements ListItem {
                                 throw new JSONException("Content was empty");
                             }
                         } catch (JSONException e) {
+                            // No related news: no header and no list.
+                            return;
                         }
                         PlayerData rss = new PlayerData("{fa-rss-square} TE PUEDE INTERESAR ", PreferenceStore.getInstance().getPref(view.getContext(), "COLOR"));
                         DetallesFragment.items.add(new H1AD(rss));

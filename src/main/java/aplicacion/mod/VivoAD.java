@@ -45,6 +45,10 @@ public class VivoAD implements radioinfolib.items.ListItem
           @Override
           public void onSuccess(String text)
           {
+              // The row was unbound before the reply came.
+              if (titulo == null) {
+                  return;
+              }
               try {
                   JSONObject jsonObject = new JSONObject(text.toString());
               } catch (JSONException e) {

@@ -2,6 +2,7 @@ package aplicacion.mod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,7 +75,14 @@ public class VotosTest extends AppTestBase {
     @Test
     public void encuestaCuentaElVotoYMuestraLosResultados() throws Exception {
         Activity main = abrir();
-        View encuesta = fila(main, R.layout.aaa_encus, null);
+        View primera = fila(main, R.layout.aaa_encus, null);
+        // The list's change animation binds the poll again, to another view: it is set up there too.
+        RecyclerView rv = main.findViewById(R.id.rv);
+        int posicion = rv.getChildAdapterPosition(primera);
+        rv.getAdapter().notifyItemChanged(posicion);
+        idle(500);
+        View encuesta = rv.findViewHolderForAdapterPosition(posicion).itemView;
+        assertNotSame(primera, encuesta);
         Button votar = encuesta.findViewById(R.id.enviar);
         assertFalse(votar.isEnabled());
         JSONArray antes = new JSONArray(pref(main, "ENCUESTAS"));
