@@ -77,16 +77,14 @@ public class BannerHolder  implements ListItem{
         autoScroller = new Runnable() {
         @Override
         public void run() {
-            // The index reaches getCount() one step before wrapping, e.g. 3 slides run 0,1,2,3
-            // then 0; ViewPager clamps 3 to the last page, so it shows twice.
-            if (adapter.getCount() == currentPage) {
+            // After the last slide comes the first, e.g. 3 slides run 0,1,2 then 0.
+            if (currentPage >= adapter.getCount() - 1) {
                 currentPage = 0;
             } else {
                 currentPage++;
             }
             viewPager.setCurrentItem(currentPage, true);
-            // The runnable reposts itself and unbind never removes it, so each bind starts another
-            // timer that runs until the process ends.
+            // The runnable reposts itself until unbind removes it.
             handler.postDelayed(this, 4000);
         }
 
@@ -114,6 +112,9 @@ public class BannerHolder  implements ListItem{
 
     @Override
     public void unbind() {
+        // The timer and the page listener of this bind end with it.
+        handler.removeCallbacksAndMessages(null);
+        viewPager.clearOnPageChangeListeners();
 
         if (unbinder != null) {
             unbinder.unbind();

@@ -129,7 +129,7 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
             TuRadioInfo.toolbar.setTitle(nombree);
             if (mainObject.has("copete")) {
 
-            imagenes.clear(); titulo = mainObject.getString("titulo");
+            imagenes.clear(); ipsAgregadas.clear(); titulo = mainObject.getString("titulo");
             items.add(new FeedItemHolder(new ListEntry("lista","texto","","<h2>"+mainObject.getString("titulo")+"</h2>"))) ;
             String textof;
             if (PreferenceStore.getInstance().getPref(contexto, "REG_ID").contains("mundo")) {

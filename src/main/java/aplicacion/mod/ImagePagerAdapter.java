@@ -86,8 +86,6 @@ public class ImagePagerAdapter extends PagerAdapter {
         Glide.with(context).load(images.get(position).getImageUrl()).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
-                // The spinner hides only on success; on failure it stays visible behind the error
-                // drawable.
                 progressBar.setVisibility(View.GONE);
                 // Returning false lets the loader still place the resource into the target.
                 return false;
@@ -95,6 +93,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             @Override
             public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                // On failure the spinner hides too, leaving the error drawable.
+                progressBar.setVisibility(View.GONE);
                 return false;
             }
         }).error(R.drawable.ierror).into(zoomImage);

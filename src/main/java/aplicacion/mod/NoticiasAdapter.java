@@ -55,9 +55,8 @@ public class NoticiasAdapter extends RecyclerView.Adapter {
         // hidden.
         if (item.getExtra() instanceof String) {
             holder.category.setText(items.get(position).getCategory());
+            holder.category.setVisibility(View.VISIBLE);
         } else {
-            // GONE is never reset to VISIBLE here, so a recycled row that once hid its category
-            // keeps it hidden even for an item with a String extra.
             holder.category.setVisibility(View.GONE);
         }
 

@@ -155,10 +155,11 @@ public class PlayerHolder implements Handler.Callback, ListItem {
                 } else {
                     playPauseView.setPlayIcon(true);
                     Servicio.state=0;
-                    // Assumes a player exists whenever the pause icon is shown; with podcastPlayer
-                    // null this throws.
-                    Servicio.podcastPlayer.a(false);
-                    Servicio.podcastPlayer.h();
+                    // The pause icon shows from the tap on, before the service has made its player.
+                    if (Servicio.podcastPlayer != null) {
+                        Servicio.podcastPlayer.a(false);
+                        Servicio.podcastPlayer.h();
+                    }
                 }
             }
         });
@@ -214,6 +215,8 @@ public class PlayerHolder implements Handler.Callback, ListItem {
 
     @Override
     public void unbind() {
+        // The refresh loop ends with the bind.
+        handler.removeMessages(1845);
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -252,8 +255,7 @@ else{
 
                 }
 
-                // Re-queues itself every 100 ms; nothing removes pending 1845 messages, so the
-                // loop outlives unbind.
+                // Re-queues itself every 100 ms until unbind removes pending 1845 messages.
                 handler.sendEmptyMessageDelayed(1845,100);
 
 

@@ -20,6 +20,8 @@ import aplicacion.TuRadioInfo;
 
 import com.turadioinfo.app251903radiovision.R;
 
+import elementos.botones.PlayPausaView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 import servicios.Servicio;
+import servicios.ServicioTest;
 
 /** Issue 13: an article or page in DetallesFragment (tall screen: every row is laid out). */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -137,6 +140,13 @@ public class DetallesFragmentTest extends AppTestBase {
     public void elAudioSeReproduceEnSuFilaAvanzaYSeAdelanta() {
         TuRadioInfo main = abrir("/noticias/id-101", "NOTICIAS / LOCALES");
         RecyclerView rv = main.findViewById(R.id.rv);
+        while (shadowOf(main).getNextStartedService() != null) { }
+        // Play, then pause before the service has made its podcast player (none yet, as in a new process).
+        ServicioTest.reiniciar();
+        PlayPausaView boton = rv.findViewById(R.id.play_pause_view);
+        boton.performClick();
+        boton.performClick();
+        assertTrue(boton.isPlayIcon());
         while (shadowOf(main).getNextStartedService() != null) { }
         rv.findViewById(R.id.play_pause_view).performClick();
         Intent pedido = shadowOf(main).getNextStartedService();

@@ -2,8 +2,12 @@ package componentes.programacion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import aplicacion.SeccionesBase;
@@ -11,6 +15,7 @@ import aplicacion.TuRadioInfo;
 
 import com.turadioinfo.app251903radiovision.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -40,6 +45,13 @@ public class ProgramacionFragmentTest extends SeccionesBase {
                 "Noticias, tránsito y clima con el equipo de la mañana.", "Lo más importante del día.",
                 "Entrevistas, música y deportes.", "Los éxitos de siempre.", "Clásicos y novedades.")));
         assertEquals("EN VIVO", String.valueOf(TuRadioInfo.toolbar.getSubtitle()));
+
+        // The slides move on one every 4 s, also once the row is bound again.
+        programas.setCurrentItem(2, false);
+        ((RecyclerView) seccion.getView().findViewById(R.id.noticias_mundi)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(3, ((ViewPager) seccion.getView().findViewById(R.id.bannerViewPager)).getCurrentItem());
 
         // The programme on air now, by the station's clock, is one of those.
         TextView alAire = seccion.getView().findViewById(R.id.fecha);
