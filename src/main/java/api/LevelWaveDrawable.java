@@ -42,7 +42,9 @@ public class LevelWaveDrawable extends Drawable {
         float clipPosition = bounds.left + (bounds.width() * level) / 10000;
         basePaint.setColor(Color.BLACK);
         clipPaint.setColor(Color.BLACK);
-        // Pass 0 paints the filled part with the gradient, pass 1 the rest with plain black.
+        // Pass 0 paints the filled part with the gradient, pass 1 the rest with plain black. The
+        // clips end with this draw.
+        int guardado = canvas.save();
         for (int i = 0; i < 2; i++) {
             clipRect.set(bounds);
             if (i == 0)
@@ -62,6 +64,7 @@ public class LevelWaveDrawable extends Drawable {
             // path and gradient are null until onBoundsChange has run.
             canvas.drawPath(path, basePaint);
         }
+        canvas.restoreToCount(guardado);
     }
 
     @Override

@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -152,21 +153,28 @@ public class HomeFragmentTest extends AppTestBase {
         StandInServer.configurar("programacion", "null");
         StandInServer.configurar("diario", "SI");
         StandInServer.configurar("whatsapp", "null");
-        // the second news has a short colour ("#2E7")
+        // the second news has a short colour ("#2E7"); the html block a colour that is not one and
+        // decimal paddings; the poll, already voted, decimal percentages
         String img = "https://cdnproxy.media-host.example/1903/noticias/";
         StandInServer.configurar("modulos", "[{\"modulo_nombre\":\"ultimas_noticias\",\"modulo\":\"noticias\",\"tipo\":\"modulo\",\"datos\":["
                 + "{\"id\":\"103\",\"titulo\":\"El club local ganó el clásico y es puntero\",\"fecha\":\"10-12-2025\",\"imagen\":\"" + img + "verde.png\","
                 + "\"categoria\":\"DEPORTES\",\"color\":\"#2E7D32\",\"video\":null},"
                 + "{\"id\":\"104\",\"titulo\":\"Maratón solidaria por las calles de la ciudad\",\"fecha\":\"09-12-2025\",\"imagen\":\"" + img + "naranja.png\","
                 + "\"categoria\":\"DEPORTES\",\"color\":\"#2E7\",\"video\":null}]},"
+                + "{\"modulo_nombre\":\"html\",\"modulo\":\"html\",\"tipo\":\"html\",\"archivo\":\"<p style='padding:1.5em'>Hola</p>"
+                + "<button color='azul' style='padding:2.5px'>BOTON</button>\"},"
+                + "{\"modulo_nombre\":\"encuestas\",\"modulo\":\"encuestas\",\"tipo\":\"modulo\",\"archivo\":\"¿Y hoy?\",\"url_mod\":\"8\","
+                + "\"datos\":[{\"id\":\"1\",\"titulo\":\"Rock\",\"votos\":\"1\",\"progreso\":\"33.3\"}]},"
                 + "{\"modulo_nombre\":\"eldolar\",\"modulo\":\"eldolar\",\"datos\":[{\"valor\":\"1,00\"}]},"
                 + "{\"modulo_nombre\":\"chat\",\"modulo\":\"chat\",\"tipo\":\"modulo\"}]");
+        PreferenceStore.getInstance().putPref(RuntimeEnvironment.getApplication(), "8", "ENCUID");
         try {
             TuRadioInfo main = abrir();
             // no weather, no schedule, no ticker (no "archivo"); the dollar module lacks "tipo"
             assertEquals(Arrays.asList(fa("rss") + " ÚLTIMAS NOTICIAS ",
                     "DEPORTES", "El club local ganó el clásico y es puntero", fa("clock_o") + " 10-12-2025",
-                    "DEPORTES", "Maratón solidaria por las calles de la ciudad", fa("clock_o") + " 09-12-2025"),
+                    "DEPORTES", "Maratón solidaria por las calles de la ciudad", fa("clock_o") + " 09-12-2025",
+                    "Hola", "BOTON", fa("question_circle") + " ENCUESTA", "¿Y hoy?", "Rock (33.3%,votos:1)"),
                     texts(main.findViewById(R.id.rv)));
             Menu menu = TuRadioInfo.toolbar.getMenu();
             assertTrue(menu.findItem(R.id.buscarg).isVisible());

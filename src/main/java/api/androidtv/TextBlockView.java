@@ -201,10 +201,14 @@ public class TextBlockView extends  BaseElementLayout {
                     String size = parseStyle(getElement()).get(key);//aqui obtenemos el numero en una caden
                     if(size!=null) {
                         // Keeps digits and dots, e.g. "10px" becomes "10": sides get dpToPx(10),
-                        // top and bottom 10 raw pixels. "1.5em" or a value without digits makes
-                        // parseInt throw.
+                        // top and bottom 10 raw pixels. "1.5em" is rounded to 2; a value without
+                        // a number sets no padding.
                         String numero = size.replaceAll("[^\\d.]", "");
-                        textView.setPadding(LayoutUtils.dpToPx(getContext(),Integer.parseInt(numero)),Integer.parseInt(numero),LayoutUtils.dpToPx(getContext(),Integer.parseInt(numero)),Integer.parseInt(numero));
+                        try {
+                            int valor = Math.round(Float.parseFloat(numero));
+                            textView.setPadding(LayoutUtils.dpToPx(getContext(),valor),valor,LayoutUtils.dpToPx(getContext(),valor),valor);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
                 else if (key.equals("font-size"))

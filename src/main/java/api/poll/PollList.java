@@ -46,11 +46,11 @@ public class PollList {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 				View view = inflater.inflate(R.layout.aa_encu, null); 
 				ProgressBar pb = (ProgressBar) view.findViewById(R.id.progreso);
-				// "progreso" must be an integer string; any other text throws
-				// NumberFormatException, which the JSONException catch below does not stop.
-				pb.setProgress(Integer.parseInt(obj.getString("progreso"))); 
+				// "progreso" is a number, e.g. "33" or "33.3" (shown as 33); any other text throws
+				// JSONException, caught below.
+				pb.setProgress(obj.getInt("progreso")); 
 				HtmlTextView textv = (HtmlTextView) view.findViewById(R.id.datos);
-				pb.setProgress(Integer.parseInt(obj.getString("progreso")));
+				pb.setProgress(obj.getInt("progreso"));
 				
 				textv.setHtml("<strong>"+obj.getString("titulo")+"</strong> <small>("+obj.getString("progreso")+"%,votos:"+obj.getString("votos")+")</small>", new HtmlClickHandler(textv));
 				list.addView((view));

@@ -66,8 +66,8 @@ public class StyledTextSpan extends ReplacementSpan {
         p.setAntiAlias(true);
         p.setTextSize(this.textSize);
 
-        // The line's bottom is used as the text baseline.
-        canvas.drawText(this.text, x, (float) bottom, p);
+        // The text sits on the line's baseline.
+        canvas.drawText(this.text, x, (float) y, p);
     }
 
     /**
@@ -75,10 +75,10 @@ public class StyledTextSpan extends ReplacementSpan {
      */
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // Width is measured with the layout's paint and size, not with this span's own size.
-        float width = paint.measureText(this.text, 0, this.text.length());
-        // Overwrites any size set earlier, so drawing after layout uses the layout's text size.
-        this.textSize = paint.getTextSize();
+        // Width is measured at this span's own size, the one it draws with.
+        Paint p = new Paint(paint);
+        p.setTextSize(this.textSize);
+        float width = p.measureText(this.text, 0, this.text.length());
 
         return (int) width;
     }

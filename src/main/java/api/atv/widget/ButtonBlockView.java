@@ -115,9 +115,12 @@ public class ButtonBlockView extends BaseElementLayout {
         if (getElement().hasAttr("color"))
         {
             String color = getElement().attr("color");
-            // Colours this layout behind the button, not the button itself; an invalid value
-            // throws IllegalArgumentException uncaught.
-            setBackgroundColor(Color.parseColor(color));
+            // Colours this layout behind the button, not the button itself; a value that is not a
+            // colour leaves it uncoloured.
+            try {
+                setBackgroundColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+            }
             setPadding(LayoutUtils.dpToPx(getContext(),5),5,LayoutUtils.dpToPx(getContext(),5),5);
         }
         if (getElement().hasAttr("link"))
@@ -233,10 +236,13 @@ public class ButtonBlockView extends BaseElementLayout {
                             // button.
                             button.setMinHeight(0);
                             button.setMinimumHeight(0);
-                            int inte = Integer.parseInt(numero);
                             // Raw pixels on all four sides, unlike TextBlockView's dp sides; a
-                            // non-integer value makes parseInt throw.
-                            button.setPadding(inte,inte,inte,inte);
+                            // decimal is rounded and a value without a number sets no padding.
+                            try {
+                                int inte = Math.round(Float.parseFloat(numero));
+                                button.setPadding(inte,inte,inte,inte);
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
                     else if (key.equals("font-size"))

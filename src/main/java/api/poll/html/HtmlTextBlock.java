@@ -42,7 +42,8 @@ class HtmlTextBlock extends View implements HtmlMeasurable  {
 				String data="<a href=\""+nodo.attr("href")+"\">"+text+"</a>";
 				sb.append(data);
 			}else if(tag_nodo.equals("title")){
-					
+					// A title adds no blockquote.
+					return;
 				}else if(tag_nodo.equals("cite")){
 					String data="&#xab; "+text+" &#xbb;";
 					sb.append(data);
