@@ -25,7 +25,7 @@ public class Ticker extends ViewFlipper {
     private static final int ANIMACION_MS = 500;
 
     public interface OnItemClickListener {
-        void onItemClick(int pos, TextView parentName);
+        void onItemClick(int pos, TextView texto);
     }
 
     private OnItemClickListener listener;
