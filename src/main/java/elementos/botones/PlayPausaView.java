@@ -52,18 +52,18 @@ public class PlayPausaView extends View {
         float cy = getPaddingTop() + alto / 2f;
         float radio = Math.min(ancho, alto) / 2f;
         canvas.drawCircle(cx, cy, radio, fondo);
-        float l = radio * 0.45f;
+        float mitad = radio * 0.45f;
         if (pausado) {
             triangulo.reset();
-            triangulo.moveTo(cx - l * 0.7f, cy - l);
-            triangulo.lineTo(cx + l, cy);
-            triangulo.lineTo(cx - l * 0.7f, cy + l);
+            triangulo.moveTo(cx - mitad * 0.7f, cy - mitad);
+            triangulo.lineTo(cx + mitad, cy);
+            triangulo.lineTo(cx - mitad * 0.7f, cy + mitad);
             triangulo.close();
             canvas.drawPath(triangulo, icono);
         } else {
-            float barra = l * 0.6f;
-            canvas.drawRect(cx - l * 0.8f, cy - l, cx - l * 0.8f + barra, cy + l, icono);
-            canvas.drawRect(cx + l * 0.8f - barra, cy - l, cx + l * 0.8f, cy + l, icono);
+            float barra = mitad * 0.6f;
+            canvas.drawRect(cx - mitad * 0.8f, cy - mitad, cx - mitad * 0.8f + barra, cy + mitad, icono);
+            canvas.drawRect(cx + mitad * 0.8f - barra, cy - mitad, cx + mitad * 0.8f, cy + mitad, icono);
         }
     }
 }
