@@ -30,7 +30,7 @@ public class Iniciar extends AppCompatActivity {
     public LinearLayout errorLayout;
     public RelativeLayout mainLayout;
     public ProgressBar progressBar;
-    public Button volumeButton;
+    public Button retryButton;
     JSONObject json = new JSONObject();
 
     @Override
@@ -45,7 +45,7 @@ public class Iniciar extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
 
-        volumeButton = findViewById(R.id.vol);
+        retryButton = findViewById(R.id.vol);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -60,7 +60,7 @@ public class Iniciar extends AppCompatActivity {
             }
         }
 
-        volumeButton.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry button restarts this activity so the whole request runs again from a
@@ -85,18 +85,18 @@ public class Iniciar extends AppCompatActivity {
                 try {
                     json = new JSONObject(response);
 
-                    JSONObject j;
+                    JSONObject api;
 
                     try {
-                        j = json.getJSONObject("api");
+                        api = json.getJSONObject("api");
 
                         // An empty "api" object is treated like malformed JSON so it reaches the
                         // same error view.
-                        if (j.length() == 0) {
+                        if (api.length() == 0) {
                             throw new JSONException("Content was empty");
                         }
 
-                        if (j.getString("suspendido").equals("si")) {
+                        if (api.getString("suspendido").equals("si")) {
 
                             Intent intent = new Intent(Iniciar.this, Suspendido.class);
 
@@ -107,21 +107,21 @@ public class Iniciar extends AppCompatActivity {
                             // putPref takes the value first and the key second; each getString
                             // throws if its field is absent, which shows the error view instead of
                             // opening the main screen.
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("color"), "COLOR");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("dominio"), "DOMINIO");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("id"), "IDCLIENTE");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("color"), "COLOR");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("dominio"), "DOMINIO");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("id"), "IDCLIENTE");
                             // The same id is stored under both IDCLIENTE and CLIENTE.
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("id"), "CLIENTE");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("web"), "NOMBRE");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("audio"), "STREAMING");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("logo_cliente"), "LOGO");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("fondo"), "FONDOOK");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("sitio_detalles"), "DETALLES_WEB");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("tel"), "TELEFONO");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("contactos"), "CONTACTOS");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("diario"), "DIARIO");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("basico"), "PLAYER_UNI");
-                            PreferenceStore.getInstance().putPref(Iniciar.this, j.getString("whatsapp"), "whatsapp");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("id"), "CLIENTE");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("web"), "NOMBRE");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("audio"), "STREAMING");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("logo_cliente"), "LOGO");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("fondo"), "FONDOOK");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("sitio_detalles"), "DETALLES_WEB");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("tel"), "TELEFONO");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("contactos"), "CONTACTOS");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("diario"), "DIARIO");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("basico"), "PLAYER_UNI");
+                            PreferenceStore.getInstance().putPref(Iniciar.this, api.getString("whatsapp"), "whatsapp");
                             // The full response body is kept twice, under INDEX and RADIOS.
                             PreferenceStore.getInstance().putPref(Iniciar.this, response, "INDEX");
                             PreferenceStore.getInstance().putPref(Iniciar.this, response, "RADIOS");
