@@ -76,12 +76,11 @@ public class HomeFragment extends Fragment{
     JSONObject indexJson = new JSONObject();
     String newsColor = "";
     private FeedAdapter<ListItem> adapter = new FeedAdapter<>();
-    private List<ListItem> mFeedsList = new ArrayList();
+    private List<ListItem> mFeedsList = new ArrayList<>();
     private RecyclerView recyclerView;
     private SearchView searchView = null;
     private SearchView.OnQueryTextListener queryListener;
     private boolean searchExpanded;
-    private final HomeFragment owner = this;
     android.support.design.widget.BottomSheetDialog infoDialog;
     private HtmlTextView infoView;
     StaggeredGridLayoutManager staggeredGridLayoutManager;
@@ -100,11 +99,10 @@ public class HomeFragment extends Fragment{
         new IntDispatcher((TuRadioInfo)context).dispatch(3,"");
         mFeedsList = new ArrayList<>();
         adapter = new FeedAdapter<>();
-        int spanCount = 1;
         int columns = 2;
-        // The second constructor argument is the orientation, not a span count: 1 equals
-        // StaggeredGridLayoutManager.VERTICAL, so this builds a two-column vertical grid.
-        staggeredGridLayoutManager = new StaggeredGridLayoutManager(columns, spanCount);
+        // The second constructor argument is the orientation, so this builds a two-column vertical
+        // grid.
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
         // Lets the grid move items between columns to close gaps left by items of different
         // heights.
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
@@ -115,7 +113,7 @@ public class HomeFragment extends Fragment{
         recyclerView.setAdapter(adapter);
         // Nested scrolling is turned off so the list does not scroll independently inside an
         // enclosing scroll container.
-        ViewCompat.setNestedScrollingEnabled(recyclerView,false);;
+        ViewCompat.setNestedScrollingEnabled(recyclerView,false);
         TuRadioInfo.toolbar.setTitle(PreferenceStore.getInstance().getPref(context,"NOMBRE"));
         TuRadioInfo.toolbar.setSubtitle("INICIO");
         // Any JSONException, such as a missing key or a wrong type, stops parsing at that point.
@@ -284,8 +282,8 @@ public class HomeFragment extends Fragment{
                     // example "05-03-2024".
                     String date= new SimpleDateFormat("dd-MM-yyyy").format(new Date());
 
-                    String _color = "{fa-heart} HORÓSCOPO {fa-caret-right} "+date;
-                    PlayerData playercolor = new PlayerData(_color, "#669933");
+                    String cabecera = "{fa-heart} HORÓSCOPO {fa-caret-right} "+date;
+                    PlayerData playercolor = new PlayerData(cabecera, "#669933");
                     mFeedsList.add(new H1AD(playercolor));
                     for (int reg = 0; reg < datos.length(); reg++) {
                         JSONObject att = datos.getJSONObject(reg);
@@ -422,7 +420,6 @@ public class HomeFragment extends Fragment{
     // The menu is cleared first so items added by the activity or by an earlier call are not
     // duplicated.
     menu.clear();
-    final Menu menu2 = menu;
 
     // Only the "DIARIO" equal to "SI" layout contains the search view. searchView is assigned only
     // in this branch.
@@ -460,7 +457,7 @@ public class HomeFragment extends Fragment{
                 public boolean onQueryTextSubmit(String query) {
                     Log.i("onQueryTextSubmit", query);
                     // The captured menu is cleared before navigating to the search results.
-                    menu2.clear();
+                    menu.clear();
                     try {
                         // The query is URL-encoded with UTF-8. It is both saved under "BUSCADOR"
                         // and appended to the navigation path. UTF-8 is always supported, so the
@@ -482,7 +479,7 @@ public class HomeFragment extends Fragment{
                     // the menu rebuild and run onPrepareOptionsMenu with searchExpanded now false.
                     searchExpanded = false;
                     try {
-                        owner.getActivity().invalidateOptionsMenu();
+                        getActivity().invalidateOptionsMenu();
                     }catch(NullPointerException ex){
                         Log.d("onActivityResult()", "INDEX BUSCADOR");
                     }
@@ -531,10 +528,10 @@ public class HomeFragment extends Fragment{
         if (id == R.id.buscarg) {
             // Sets the flag before invalidating so onPrepareOptionsMenu shows the search item.
             // This uses the searchView assigned in the "DIARIO" branch.
-            owner.searchExpanded = true;
+            searchExpanded = true;
             searchView.onActionViewExpanded();
             try {
-                owner.getActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }catch(NullPointerException ex){
                 Log.d("onActivityResult()", "INDEX ERROR ");
             }
@@ -558,7 +555,6 @@ public class HomeFragment extends Fragment{
 
         }
         if (id==android.support.v4.R.id.info){
-            infoDialog = new android.support.design.widget.BottomSheetDialog(context);
             infoDialog = new android.support.design.widget.BottomSheetDialog(context);
             LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = li.inflate(R.layout.opciones_pie, null);
