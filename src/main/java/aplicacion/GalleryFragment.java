@@ -59,9 +59,9 @@ public class GalleryFragment extends Fragment implements MenuCallback {
         super.onActivityCreated(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        pager = (ViewPager) getView().findViewById( R.id.container );
+        pager = getView().findViewById( R.id.container );
 
-        indicator = (CirclePageIndicator) getView().findViewById(R.id.bannerIndicator);
+        indicator = getView().findViewById(R.id.bannerIndicator);
 
         adapter = new ImagePagerAdapter();
 

@@ -83,11 +83,11 @@ public class ImageFragment extends Fragment implements MenuCallback {
 
         super.onCreate(savedInstanceState);
 
-        ImageZoom ol = (ImageZoom) getView().findViewById(R.id.detail_image);
+        ImageZoom ol = getView().findViewById(R.id.detail_image);
 
-        ImageView cerrar = (ImageView) getView().findViewById(R.id.cerrar);
+        ImageView cerrar = getView().findViewById(R.id.cerrar);
 
-        final ProgressBar detail_progress = (ProgressBar) getView().findViewById(R.id.cargando);
+        final ProgressBar detail_progress = getView().findViewById(R.id.cargando);
 
         detail_progress.setVisibility(View.VISIBLE);
 

@@ -401,12 +401,12 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
 
         slidingPanel = findViewById(R.id.sliding_layout);
         nameView = findViewById(R.id.nombre);
-        statusText = (TextView) findViewById(R.id.statusTextView);
+        statusText = findViewById(R.id.statusTextView);
         loadingBar = findViewById(R.id.cargando);
         vuMeterView = findViewById(R.id.vumeter);
         vuMeterView.setVisibility(View.GONE);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.drawer_list);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.drawer_list);
         messageLayout = findViewById(R.id.relativeLayout3);
         dragLayout = findViewById(R.id.dragView);
         snackbarParent = findViewById(R.id.coordinatorLayout);
@@ -689,7 +689,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         // The bar is re-bound on each hardware volume key so it reflects the stream level. Reading
         // happens before super handles the key, so it shows the level as it was before the press.
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
-            volumeBar = (SeekBar) findViewById(R.id.volumebar);
+            volumeBar = findViewById(R.id.volumebar);
             audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -89,7 +89,7 @@ public class WebFragment extends Fragment implements MenuCallback {
 
         // The WebView is looked up from the inflated fragment view, so this needs onCreateView to
         // have returned it.
-        webView = (WebView) getView().findViewById(R.id.webView1);
+        webView = getView().findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -44,7 +44,7 @@ public class NavAdapter extends ArrayAdapter<NavItem> {
         if (fila == null) {
             fila = LayoutInflater.from(getContext()).inflate(item.isGroup() ? groupLayoutRes : itemLayoutRes, parent, false);
         }
-        TextView titulo = (TextView) fila.findViewById(R.id.titulo);
+        TextView titulo = fila.findViewById(R.id.titulo);
         titulo.setText(item.getTitle());
         titulo.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTextSize());
         titulo.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
