@@ -387,7 +387,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         bottomSheetHelper = new android.support.design.widget.BottomSheetDialog(this);
         apiClient = new LoadingAlert(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // The status bar color is applied only when "COLOR" is non-empty, because parseColor
@@ -794,7 +794,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         checkInternet();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ft.setReorderingAllowed(false);
         }
         ft.detach(currentFragment).attach(currentFragment).commit();

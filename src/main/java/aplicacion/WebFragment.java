@@ -104,7 +104,7 @@ public class WebFragment extends Fragment implements MenuCallback {
 
         final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final WebSettings webSettings = webView.getSettings();
             if (webSettings != null) {
                 // Compatibility mode lets an HTTPS page load some HTTP content instead of blocking
