@@ -41,13 +41,11 @@ public class ImageFragment extends Fragment implements MenuCallback {
      */
     private static boolean isValidWebUrl(String url) {
 
-        URL u;
-
         boolean status = false;
 
         try {
 
-            u = new URL(url);
+            new URL(url);
 
             status = URLUtil.isValidUrl(url) && Patterns.WEB_URL.matcher(url).matches();
 
@@ -83,7 +81,7 @@ public class ImageFragment extends Fragment implements MenuCallback {
 
         super.onCreate(savedInstanceState);
 
-        ImageZoom ol = getView().findViewById(R.id.detail_image);
+        ImageZoom imagen = getView().findViewById(R.id.detail_image);
 
         ImageView cerrar = getView().findViewById(R.id.cerrar);
 
@@ -119,7 +117,7 @@ public class ImageFragment extends Fragment implements MenuCallback {
                     detail_progress.setVisibility(View.GONE);
                     return false;
                 }
-            }).into(ol);
+            }).into(imagen);
         }
 
     }
