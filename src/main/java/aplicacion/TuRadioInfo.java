@@ -172,8 +172,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
                 playbackState = 1;
                 // The "KEY" broadcast goes out on play, pause and seek. It is never sent for
                 // loading or error states.
-                Intent k = new Intent("KEY");
-                sendBroadcast(k);
+                sendBroadcast(new Intent("KEY"));
                 vuMeterView.setVisibility(View.VISIBLE);
                 vuMeterView.resume(true);
 
@@ -186,15 +185,13 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
                 vuMeterView.stop(false);
                 String estado = intent.getStringExtra("Data");
                 setStatusText(estado);
-                Intent k = new Intent("KEY");
-                sendBroadcast(k);
+                sendBroadcast(new Intent("KEY"));
                 playbackState = 0;
 
             }
             if (intent.getAction().equals(seekAction)) {
 
-                Intent k = new Intent("KEY");
-                sendBroadcast(k);
+                sendBroadcast(new Intent("KEY"));
             }
             // "Loading" state: isPlaying is already true, so a tap on play/pause sends a pause
             // while the buffer is still filling. The VU meter stays stopped until
