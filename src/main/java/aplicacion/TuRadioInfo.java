@@ -362,11 +362,11 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         super.onCreate(savedInstanceState);
         // "DIARIO" takes precedence over "PLAYER_UNI" when choosing the layout. Both are compared
         // to "SI", so these prefs must be non-null strings.
-        String biblioteca = PreferenceStore.getInstance().getPref(this, "DIARIO");
-        String biblio = PreferenceStore.getInstance().getPref(this, "PLAYER_UNI");
-        if (biblioteca.equals("SI")) {
+        String diario = PreferenceStore.getInstance().getPref(this, "DIARIO");
+        String playerUni = PreferenceStore.getInstance().getPref(this, "PLAYER_UNI");
+        if (diario.equals("SI")) {
             setContentView(R.layout.a_diario);
-        } else if (biblio.equals("SI")) {
+        } else if (playerUni.equals("SI")) {
             setContentView(R.layout.player);
         } else {
             setContentView(R.layout.mixs);
@@ -513,7 +513,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
 
         // With extras present, RadiosFragment is stacked over home. navigationState 11 or 12 then
         // pushes one more fragment on top, so back returns through each of them in order.
-        if (biblio.equals("SI")) {
+        if (playerUni.equals("SI")) {
             FragmentNavigator nav = new FragmentNavigator(TuRadioInfo.this);
             nav.showFragment(new PlayerFragment(), "radios", false);
         } else {
@@ -723,17 +723,17 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
                 View view = inflater.inflate(R.layout.alerta_acciones, null);
 
 
-                // The button ids are swapped relative to their roles: Btneliminar stops the
-                // service and closes the activity, while Btncancelar only dismisses the dialog.
-                final Button desconectar = view.findViewById(R.id.Btncancelar);
-                final Button cancelar = view.findViewById(R.id.Btneliminar);
-                cancelar.setText("DESCONECTAR");
+                // Btneliminar is relabelled DESCONECTAR: it stops the service and closes the
+                // activity, while Btncancelar only dismisses the dialog.
+                final Button cancelar = view.findViewById(R.id.Btncancelar);
+                final Button desconectar = view.findViewById(R.id.Btneliminar);
+                desconectar.setText("DESCONECTAR");
 
 
                 alertDialog.setView(view);
                 alertDialog.show();
 
-                cancelar.setOnClickListener(new View.OnClickListener() {
+                desconectar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(TuRadioInfo.this, Servicio.class);
@@ -742,7 +742,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
                         TuRadioInfo.this.finish();
                     }
                 });
-                desconectar.setOnClickListener(new View.OnClickListener() {
+                cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
