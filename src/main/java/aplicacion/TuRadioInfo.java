@@ -436,7 +436,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
 
 
                                                 super.onDrawerClosed(view);
-                                                    android.support.v7.app.ActionBar supportActionBar=getSupportActionBar();
+                                                    ActionBar supportActionBar=getSupportActionBar();
                                                     if(supportActionBar!=null){
                                                         supportActionBar.setHomeButtonEnabled(true);
 
@@ -638,14 +638,14 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
             } else if (nombre.contains("contactos")) {
 
 
-                Intent downloadIntent = new Intent(TuRadioInfo.this, Contactos.class);
-                downloadIntent.putExtra("pos", "?modulo=facebook&mensajes=app");
-                startActivity(downloadIntent);
+                Intent intent = new Intent(TuRadioInfo.this, Contactos.class);
+                intent.putExtra("pos", "?modulo=facebook&mensajes=app");
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
             } else if (nombre.contains("mensajes")) {
-                Intent downloadIntent = new Intent(TuRadioInfo.this, WebNavegador.class);
-                downloadIntent.putExtra("pos", "?modulo=facebook&mensajes=app");
-                startActivity(downloadIntent);
+                Intent intent = new Intent(TuRadioInfo.this, WebNavegador.class);
+                intent.putExtra("pos", "?modulo=facebook&mensajes=app");
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 
             } else if (nombre.contains("podcast")) {
@@ -844,30 +844,30 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         }
 
         /**
-         * The tag namer is stored in COMP_RI "reg" and in "REG_ID" before the swap. "index" keeps
+         * The tag is stored in COMP_RI "reg" and in "REG_ID" before the swap. "index" keeps
          * the drawer, while any other back-stacked page shows a back arrow and locks the drawer.
          * commitAllowingStateLoss lets this run after onSaveInstanceState without throwing.
          */
-        public void navigateTo (Fragment fragment, final String namer,boolean addToBackStack){
+        public void navigateTo (Fragment fragment, final String tag,boolean addToBackStack){
             FragmentManager fm = getSupportFragmentManager();
 
             FragmentTransaction ft = fm.beginTransaction();
 
             checkInternet();
 
-            SharedPreferences.Editor iol = compRiPrefs.edit();
-            iol.putString("reg", namer);
-            iol.commit();
-            PreferenceStore.getInstance().putPref(this, namer, "REG_ID");
+            SharedPreferences.Editor editor = compRiPrefs.edit();
+            editor.putString("reg", tag);
+            editor.commit();
+            PreferenceStore.getInstance().putPref(this, tag, "REG_ID");
 
             Bundle bundle = new Bundle();
-            bundle.putString("ids", namer);
-            android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+            bundle.putString("ids", tag);
+            ActionBar actionbar = getSupportActionBar();
             currentFragment = fragment;
 
             if (addToBackStack) {
 
-                if (namer.equals("index")) {
+                if (tag.equals("index")) {
                     navigationState = 1;
 
 
@@ -876,12 +876,12 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
                     actionbar.setHomeAsUpIndicator(R.drawable.atras);
                     setDrawerEnabled(false);
                 }
-                ft.addToBackStack(namer);
+                ft.addToBackStack(tag);
             }
 
             fragment.setArguments(bundle);
             ServicioChat.chatOpen = 1;
-            ft.replace(R.id.contenido_fragmento, fragment, namer);
+            ft.replace(R.id.contenido_fragmento, fragment, tag);
 
 
             ft.commitAllowingStateLoss();
