@@ -130,7 +130,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
     public Button refreshButton;
     public TextView errorText;
     JSONObject apiConfig = new JSONObject();
-    android.support.design.widget.BottomSheetDialog bottomSheetHelper;
+    android.support.design.widget.BottomSheetDialog bottomSheetDialog;
     List<NavItem> navItems = new ArrayList<>();
     Integer selectedPosition = -1;
     private GenericDialog genericDialog;
@@ -150,7 +150,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
     private SlidingUpPanelLayout slidingPanel;
     private CoordinatorLayout coordinatorRoot;
     private CoordinatorLayout snackbarParent;
-    LoadingAlert apiClient = null;
+    LoadingAlert loadingAlert = null;
     private IntentFilter intentFilter;
     private RelativeLayout messageLayout;
     /**
@@ -381,8 +381,8 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         compRiPrefs = getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
         playPauseView = findViewById(R.id.play_pause_view);
         coordinatorRoot = findViewById(R.id.coordinatorLayout);
-        bottomSheetHelper = new android.support.design.widget.BottomSheetDialog(this);
-        apiClient = new LoadingAlert(this);
+        bottomSheetDialog = new android.support.design.widget.BottomSheetDialog(this);
+        loadingAlert = new LoadingAlert(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
