@@ -235,8 +235,8 @@ public class HomeFragment extends Fragment{
                 if (object.getString("modulo_nombre").equals("ranking")) {
                     JSONArray datos = object.getJSONArray("datos");
                     String _color = PreferenceStore.getInstance().getPref(context, "COLOR");
-                    PlayerData playerDatas = new PlayerData("{fa-music} RANKING", _color);
-                    mFeedsList.add(new H1AD(playerDatas));
+                    PlayerData playerData = new PlayerData("{fa-music} RANKING", _color);
+                    mFeedsList.add(new H1AD(playerData));
                     for (int zz = 0; zz < datos.length(); zz++) {
                         JSONObject att = datos.getJSONObject(zz);
                         String id = att.getString("id");
@@ -252,8 +252,8 @@ public class HomeFragment extends Fragment{
                 }
                 if (object.getString("modulo_nombre").equals("tapas")) {
                     JSONArray datos = object.getJSONArray("datos");
-                    PlayerData playercolor = new PlayerData("{fa-newspaper-o} TAPA DE DIARIOS", "#151515");
-                    mFeedsList.add(new H1AD(playercolor));
+                    PlayerData playerData = new PlayerData("{fa-newspaper-o} TAPA DE DIARIOS", "#151515");
+                    mFeedsList.add(new H1AD(playerData));
                     String _datos = String.valueOf(datos);
                     BannerData bannerData = new BannerData("lista", "tapas","", _datos, "", "cat");
                     mFeedsList.add(new FeedItemHolder(bannerData));
@@ -262,16 +262,16 @@ public class HomeFragment extends Fragment{
                     JSONArray datos = object.getJSONArray("datos");
                     // The raw array is also stored under "ARGE" before it is added to the feed.
                     PreferenceStore.getInstance().putPref(context, String.valueOf(datos), "ARGE");
-                    PlayerData playercolor = new PlayerData("{fa-rss-square} NOTICIAS ARGENTINA", "#0099CC");
-                    mFeedsList.add(new H1AD(playercolor));
+                    PlayerData playerData = new PlayerData("{fa-rss-square} NOTICIAS ARGENTINA", "#0099CC");
+                    mFeedsList.add(new H1AD(playerData));
                     String _datos = String.valueOf(datos);
                     BannerData bannerData = new BannerData("lista", "hnoticias","", _datos, "", "cat");
                     mFeedsList.add(new FeedItemHolder(bannerData));
                 }
                 if (object.getString("modulo_nombre").equals("galerias")) {
                     JSONArray datos = object.getJSONArray("datos");
-                    PlayerData playercolor = new PlayerData("{fa-photo} ÚLTIMAS GALERÍAS", "#232c33");
-                    mFeedsList.add(new H1AD(playercolor));
+                    PlayerData playerData = new PlayerData("{fa-photo} ÚLTIMAS GALERÍAS", "#232c33");
+                    mFeedsList.add(new H1AD(playerData));
                     String _datos = String.valueOf(datos);
                     BannerData bannerData = new BannerData("lista", "galerias","", _datos, "", "cat");
                     mFeedsList.add(new FeedItemHolder(bannerData));
@@ -283,8 +283,8 @@ public class HomeFragment extends Fragment{
                     String date= new SimpleDateFormat("dd-MM-yyyy").format(new Date());
 
                     String cabecera = "{fa-heart} HORÓSCOPO {fa-caret-right} "+date;
-                    PlayerData playercolor = new PlayerData(cabecera, "#669933");
-                    mFeedsList.add(new H1AD(playercolor));
+                    PlayerData playerData = new PlayerData(cabecera, "#669933");
+                    mFeedsList.add(new H1AD(playerData));
                     for (int reg = 0; reg < datos.length(); reg++) {
                         JSONObject att = datos.getJSONObject(reg);
                         String id = att.getString("id");
@@ -298,23 +298,23 @@ public class HomeFragment extends Fragment{
                 if (object.getString("modulo_nombre").equals("eldolar")) {
                     JSONArray registros = object.getJSONArray("datos");
                     for (int reg = 0; reg < registros.length(); reg++) {
-                        JSONObject objct = registros.getJSONObject(reg);
-                        String valor = objct.getString("valor");
+                        JSONObject registro = registros.getJSONObject(reg);
+                        String valor = registro.getString("valor");
                         // The value is passed in two argument positions.
                         BannerData bannerData = new BannerData("lista", "dolar",valor, valor, "", "cat");
                         mFeedsList.add(new FeedItemHolder(bannerData));
                     }
                 }
                 if (object.getString("modulo_nombre").equals("youtube")) {
-                    PlayerData playercolor = new PlayerData("{fa-youtube-play} VIDEO", "#CC0000");
-                    mFeedsList.add(new H1AD(playercolor));
+                    PlayerData playerData = new PlayerData("{fa-youtube-play} VIDEO", "#CC0000");
+                    mFeedsList.add(new H1AD(playerData));
                     BannerData bannerData = new BannerData("lista", "videos",object.getString("archivo"), object.getString("archivo"), "", "cat");
                     mFeedsList.add(new FeedItemHolder(bannerData));
                 }
                 if (object.getString("modulo_nombre").equals("noticias_mundo")) {
                     JSONArray datos = object.getJSONArray("datos");
-                    PlayerData playercolor = new PlayerData("{fa-globe} NOTICIAS DEL MUNDO", "#0066CC");
-                    mFeedsList.add(new H1AD(playercolor));
+                    PlayerData playerData = new PlayerData("{fa-globe} NOTICIAS DEL MUNDO", "#0066CC");
+                    mFeedsList.add(new H1AD(playerData));
                     String _datos = String.valueOf(datos);
                     BannerData bannerData = new BannerData("lista", "hnoticias","", _datos, "", "cat");
                     mFeedsList.add(new FeedItemHolder(bannerData));
@@ -326,8 +326,8 @@ public class HomeFragment extends Fragment{
                 }
                 if (object.getString("modulo_nombre").equals("videos")) {
                     JSONArray videos = object.getJSONArray("datos");
-                    PlayerData playerDatas = new PlayerData("{fa-youtube-play} VIDEOS RECIENTES", "#CC0000");
-                    mFeedsList.add(new H1AD(playerDatas));
+                    PlayerData playerData = new PlayerData("{fa-youtube-play} VIDEOS RECIENTES", "#CC0000");
+                    mFeedsList.add(new H1AD(playerData));
                     for (int zz = 0; zz < videos.length(); zz++) {
                         JSONObject video = videos.getJSONObject(zz);
                         String id = video.getString("id");
