@@ -232,19 +232,19 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
      */
     private void showErrorSnackbar(String message) {
         snackbarParent = findViewById(R.id.coordinatorLayout);
-        TSnackbar responseSnackbar = TSnackbar.a(snackbarParent, message, 0);
-        responseSnackbar.a(Color.WHITE);
-        responseSnackbar.a(R.drawable.a_error, 24.0F);
+        TSnackbar responseSnackbar = TSnackbar.make(snackbarParent, message, 0);
+        responseSnackbar.setActionTextColor(Color.WHITE);
+        responseSnackbar.setIconLeft(R.drawable.a_error, 24.0F);
 
         //Styling the container view of TSnackbar
-        View snackbarView = responseSnackbar.a();
+        View snackbarView = responseSnackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor("#C60000"));
 
         //Styling the main TextView of TSnackbar
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setMaxLines(5);
-        responseSnackbar.b();
+        responseSnackbar.show();
 
     }
 
@@ -255,12 +255,12 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
     private void showInfoSnackbar(String message, String color) {
         // Initiate Snackbar
         snackbarParent = findViewById(R.id.coordinatorLayout);
-        TSnackbar responseSnackbar = TSnackbar.a(snackbarParent, message, 0);
-        responseSnackbar.a(Color.WHITE);
-        responseSnackbar.a(R.drawable.info, 24.0F);
+        TSnackbar responseSnackbar = TSnackbar.make(snackbarParent, message, 0);
+        responseSnackbar.setActionTextColor(Color.WHITE);
+        responseSnackbar.setIconLeft(R.drawable.info, 24.0F);
 
         //Styling the container view of TSnackbar
-        View snackbarView = responseSnackbar.a();
+        View snackbarView = responseSnackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor(color));
 
 
@@ -268,7 +268,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setMaxLines(5);
-        responseSnackbar.b();
+        responseSnackbar.show();
 
     }
 

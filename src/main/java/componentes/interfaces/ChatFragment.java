@@ -115,16 +115,16 @@ public class ChatFragment extends Fragment {
 
 
     private void showSnackbar(String message) {
-        TSnackbar snackbar = TSnackbar.a(snackbarContainer, message, 0);
-        snackbar .a(-1);
-        snackbar .a(R.drawable.chat, 24.0f);
-        View snackbarView = snackbar .a();
+        TSnackbar snackbar = TSnackbar.make(snackbarContainer, message, 0);
+        snackbar .setActionTextColor(-1);
+        snackbar .setIconLeft(R.drawable.chat, 24.0f);
+        View snackbarView = snackbar .getView();
         snackbarView.setBackgroundColor(Color.parseColor("#232323"));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setMaxLines(5);
 
-        snackbar .b();
+        snackbar .show();
     }
 
     private void loadCachedMessages() {

@@ -1,5 +1,5 @@
-// Stand-in for com.androidadvance:topsnackbar's TSnackbar (its shipped, renamed members), because
-// that library is not served here; it hands on to the design library's Snackbar, shown at the top.
+// Stand-in for com.androidadvance:topsnackbar's TSnackbar (the members the app calls), because that
+// library is not served here; it hands on to the design library's Snackbar, shown at the top.
 package com.androidadvance.topsnackbar;
 
 import android.graphics.drawable.Drawable;
@@ -29,19 +29,18 @@ public final class TSnackbar {
         }
     }
 
-    /** make: duration 0 is LENGTH_LONG, -1 LENGTH_SHORT, -2 LENGTH_INDEFINITE. */
-    public static TSnackbar a(View parent, CharSequence text, int duration) {
+    /** Duration 0 is LENGTH_LONG, -1 LENGTH_SHORT, -2 LENGTH_INDEFINITE. */
+    public static TSnackbar make(View parent, CharSequence text, int duration) {
         return new TSnackbar(Snackbar.make(parent, text, duration));
     }
 
-    /** setActionTextColor. */
-    public TSnackbar a(int color) {
+    public TSnackbar setActionTextColor(int color) {
         snackbar.setActionTextColor(color);
         return this;
     }
 
-    /** setIconLeft: the drawable, sizeDp square, left of the message. */
-    public TSnackbar a(int drawableRes, float sizeDp) {
+    /** The drawable, sizeDp square, left of the message. */
+    public TSnackbar setIconLeft(int drawableRes, float sizeDp) {
         TextView text = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         Drawable icon = ContextCompat.getDrawable(text.getContext(), drawableRes);
         int size = (int) (sizeDp * text.getResources().getDisplayMetrics().density);
@@ -51,13 +50,11 @@ public final class TSnackbar {
         return this;
     }
 
-    /** getView. */
-    public View a() {
+    public View getView() {
         return snackbar.getView();
     }
 
-    /** show. */
-    public void b() {
+    public void show() {
         snackbar.show();
     }
 }
