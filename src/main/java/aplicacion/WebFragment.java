@@ -95,7 +95,6 @@ public class WebFragment extends Fragment implements MenuCallback {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setFocusable(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new WebChromeClient());
 
         // The first page is saved too, so the error page's retry link can reload it.
         PreferenceStore.getInstance().putPref(context, getArguments().getString("id"), "WEB_URL");
