@@ -132,7 +132,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
     JSONObject apiConfig = new JSONObject();
     android.support.design.widget.BottomSheetDialog bottomSheetDialog;
     List<NavItem> navItems = new ArrayList<>();
-    Integer selectedPosition = -1;
+    int selectedPosition = -1;
     private GenericDialog genericDialog;
     private OptionsDialog optionsDialog;
     ActionBarDrawerToggle drawerToggle = null;
