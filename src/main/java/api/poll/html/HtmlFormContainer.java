@@ -40,8 +40,8 @@ class HtmlFormContainer extends HtmlViewBase {
 		StringBuilder current = new StringBuilder();
 		boolean block = style.isBlock(true);
 		boolean freeFormat = state.afterText && !block;
-		// style code 1114 in slot 20: text is taken over as written
-		boolean preFormat = style.typeCode(20) == 1114;
+		// white-space: pre takes the text over as written
+		boolean preFormat = style.typeCode(HtmlStyle.WHITE_SPACE) == HtmlStyle.PRE;
 
 		for(int i=0; i<node.childCount(); i++)
 			switch(node.childType(i)) {
@@ -118,16 +118,16 @@ class HtmlFormContainer extends HtmlViewBase {
 
 		int idx=children.size();
 
-		// style slot 5: 0 skips the node, 1206/1207 become a spacer
-		switch(style.typeCode(5)) {
+		// display none skips the node, a table or inline table becomes a spacer
+		switch(style.typeCode(HtmlStyle.DISPLAY)) {
 
-			case 0 :
+			case HtmlStyle.NONE :
 				return;
 			default :
 				break;
 
-			case 1206 :
-			case 1207 :
+			case HtmlStyle.TABLE :
+			case HtmlStyle.INLINE_TABLE :
 				children.add(new HtmlSpacer(getContext(), node));
 				return;
 		}
