@@ -113,7 +113,7 @@ class HtmlDivBlock extends HtmlViewBase {
 	void addNode(HtmlNode node, HtmlViewState state) {
 		boolean pendingBreak = state.pending;
 		
-		state.pending |= node.isBlock();
+		state.pending |= node.isLink();
 
 		HtmlStyle	style		= node.style();
 		String 		node_tag	= node.tagName();

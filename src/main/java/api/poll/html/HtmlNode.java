@@ -57,7 +57,7 @@ public class HtmlNode {
 	}
 
 	/** True for a link (an a with href): such nodes make their views focusable and clickable. */
-	public boolean isBlock() {
+	public boolean isLink() {
 		return "a".equals(tagName()) && element.hasAttr("href");
 	}
 }

@@ -127,7 +127,7 @@ class HtmlTagContainer extends HtmlViewBase {
 	void addNode(HtmlNode node, HtmlViewState state) {
 		boolean pendingBreak = state.pending;
 		
-		state.pending |= node.isBlock();
+		state.pending |= node.isLink();
 		GaleriaItem item= new GaleriaItem();
 		HtmlStyle	style		= node.style();
 		String 		node_tag	= node.tagName();
