@@ -79,9 +79,7 @@ class HtmlDivBlock extends HtmlViewBase {
 						// Text holding "(@" is dropped here without being kept anywhere, though
 						// pending is still cleared.
 						if(!current.toString().contains("(@")){
-								HtmlListItem pending	= new HtmlListItem(getContext(), node, current.toString(), state.pending);
-						
-							    children.add(pending);
+							children.add(new HtmlListItem(getContext(), node, current.toString(), state.pending));
 						}
 						
 						state.pending		= false;
@@ -100,8 +98,7 @@ class HtmlDivBlock extends HtmlViewBase {
 		if(block) HtmlUtils.flushSpace(current);
 
 		if(current.length() > 0) {
-			HtmlListItem	pending = new HtmlListItem(getContext(), node, current.toString(), state.pending);
-			children.add(pending);
+			children.add(new HtmlListItem(getContext(), node, current.toString(), state.pending));
 			state.pending			= false;
 			// After a block no trailing space is carried into the parent.
 			freeFormat				= !block && current.charAt(current.length()-1) > ' ';
@@ -111,15 +108,11 @@ class HtmlDivBlock extends HtmlViewBase {
 	}
 
 	void addNode(HtmlNode node, HtmlViewState state) {
-		boolean pendingBreak = state.pending;
-		
 		state.pending |= node.isLink();
 
 		HtmlStyle	style		= node.style();
 		String 		node_tag	= node.tagName();
 
-
-		int idx=children.size();
 
 		// display none skips the node, a table or inline table becomes a spacer
 		switch(style.typeCode(HtmlStyle.DISPLAY)) {

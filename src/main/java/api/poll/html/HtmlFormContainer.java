@@ -80,8 +80,7 @@ class HtmlFormContainer extends HtmlViewBase {
 						if(current.toString().contains("(@")){
 							HtmlTagContainer.lastText = current.toString();
 						}else{
-							HtmlFormTextRun pending	= new HtmlFormTextRun(getContext(), node, current.toString(), state.pending);
-								children.add(pending);
+							children.add(new HtmlFormTextRun(getContext(), node, current.toString(), state.pending));
 						}
 						
 						state.pending		= false;
@@ -98,8 +97,7 @@ class HtmlFormContainer extends HtmlViewBase {
 		if(block) HtmlUtils.flushSpace(current);
 
 		if(current.length() > 0) {
-			HtmlFormTextRun	pending = new HtmlFormTextRun(getContext(), node, current.toString(), state.pending);
-			children.add(pending);
+			children.add(new HtmlFormTextRun(getContext(), node, current.toString(), state.pending));
 			state.pending			= false;
 			freeFormat				= !block && current.charAt(current.length()-1) > ' ';
 		}
@@ -108,15 +106,11 @@ class HtmlFormContainer extends HtmlViewBase {
 	}
 
 	void addNode(HtmlNode node, HtmlViewState state) {
-		boolean pendingBreak = state.pending;
-		
 		state.pending |= node.isLink();
 
 		HtmlStyle	style		= node.style();
 		String 		node_tag	= node.tagName();
 
-
-		int idx=children.size();
 
 		// display none skips the node, a table or inline table becomes a spacer
 		switch(style.typeCode(HtmlStyle.DISPLAY)) {
@@ -143,15 +137,13 @@ class HtmlFormContainer extends HtmlViewBase {
 			// Only an href that contains "status" adds a twitter entry; every other link is
 			// dropped with its text.
 			if(data != null && data.contains("status")){
-				String data2=node.attr("href");
-				
 				HtmlPostItem item2= new HtmlPostItem();
 				item2.setType("5");
 				item2.setTag("twitter");
 				item2.setContent(data);
 				DetallesFragment.bloques.add(item2);
 				
-				 Log.d("onActivityResult()", "HTML CACHE dddddd"+data2);
+				 Log.d("onActivityResult()", "HTML CACHE dddddd"+data);
 				 return;	
 			}
 			
@@ -160,7 +152,7 @@ class HtmlFormContainer extends HtmlViewBase {
 		// Iframes inside this container never add anything.
 		if("iframe".equals(node_tag)) {
 			String src=node.attr("src");
-			if(node.attr("src")==null)return;
+			if(src==null)return;
 			if(src.contains("youtube")){
 				return;	
 			}else if(src.contains("facebook")){
@@ -175,7 +167,6 @@ class HtmlFormContainer extends HtmlViewBase {
 		}
 		// Nested blockquotes are walked for their entries, but the view is not added to children.
 		if("blockquote".equals(node_tag)) {
-			String data=node.attr("class");
 				new HtmlFormContainer(getContext(), node, state);
 					return;	
 					

@@ -81,8 +81,7 @@ class HtmlSectionBlock extends HtmlViewBase {
 						if(current.toString().contains("(@")){
 							HtmlTagContainer.lastText = current.toString();
 						}else{
-							HtmlTextBlock pending	= new HtmlTextBlock(getContext(), node, current.toString(), state.pending);
-							children.add(pending);
+							children.add(new HtmlTextBlock(getContext(), node, current.toString(), state.pending));
 						}
 						
 						
@@ -104,8 +103,7 @@ class HtmlSectionBlock extends HtmlViewBase {
 		if(block) HtmlUtils.flushSpace(current);
 
 		if(current.length() > 0) {
-			HtmlTextBlock	pending = new HtmlTextBlock(getContext(), node, current.toString(), state.pending);
-			children.add(pending);
+			children.add(new HtmlTextBlock(getContext(), node, current.toString(), state.pending));
 			state.pending			= false;
 			freeFormat				= !block && current.charAt(current.length()-1) > ' ';
 		}
@@ -114,15 +112,11 @@ class HtmlSectionBlock extends HtmlViewBase {
 	}
 
 	void addNode(HtmlNode node, HtmlViewState state) {
-		boolean pendingBreak = state.pending;
-		
 		state.pending |= node.isLink();
 
 		HtmlStyle	style		= node.style();
 		String 		node_tag	= node.tagName();
 
-
-		int idx=children.size();
 
 		// display none skips the node, a table or inline table becomes a spacer
 		switch(style.typeCode(HtmlStyle.DISPLAY)) {

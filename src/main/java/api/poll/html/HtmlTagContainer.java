@@ -26,7 +26,7 @@ class HtmlTagContainer extends HtmlViewBase {
 	public static String idKey = "";
 	public static String lastText = "";
 	ArrayList<View>	children	= new ArrayList<View>();
-	public static java.lang.StringBuilder	textBuffer	= new StringBuilder();
+	public static StringBuilder	textBuffer	= new StringBuilder();
 	private ArrayList<ContentItem> bloques;
 	private int pending=0;
 	int posParrafo=0;
@@ -97,9 +97,7 @@ class HtmlTagContainer extends HtmlViewBase {
 						
 						
 						
-						HtmlTextRun pending	= new HtmlTextRun(getContext(), node, current.toString(), state.pending);
-
-				        children.add(pending);
+						children.add(new HtmlTextRun(getContext(), node, current.toString(), state.pending));
 						
 						freeFormat			= current.charAt(current.length()-1) > ' ';
 						current.setLength(0);
@@ -114,9 +112,7 @@ class HtmlTagContainer extends HtmlViewBase {
 		if(block) HtmlUtils.flushSpace(current);
 
 		if(current.length() > 0) {
-			HtmlTextRun	pending = new HtmlTextRun(getContext(), node, current.toString(), state.pending);
-			
-			children.add(pending);
+			children.add(new HtmlTextRun(getContext(), node, current.toString(), state.pending));
 			state.pending			= false;
 			freeFormat				= !block && current.charAt(current.length()-1) > ' ';
 		}
@@ -125,16 +121,12 @@ class HtmlTagContainer extends HtmlViewBase {
 	}
 
 	void addNode(HtmlNode node, HtmlViewState state) {
-		boolean pendingBreak = state.pending;
-		
 		state.pending |= node.isLink();
 		GaleriaItem item= new GaleriaItem();
 		HtmlStyle	style		= node.style();
 		String 		node_tag	= node.tagName();
 		
 		
-		int idx=children.size();
-
 		// display none skips the node, a table or inline table becomes a spacer
 		switch(style.typeCode(HtmlStyle.DISPLAY)) {
 
@@ -166,7 +158,7 @@ class HtmlTagContainer extends HtmlViewBase {
 		if("audio".equals(node_tag)) {
 			String src=node.attr("src");
 			// An audio or iframe without src adds nothing.
-			if(node.attr("src")==null)return;
+			if(src==null)return;
 			
 			HtmlPostItem itemv= new HtmlPostItem();
 			itemv.setType("5");
@@ -178,7 +170,7 @@ class HtmlTagContainer extends HtmlViewBase {
 		}
 		if("iframe".equals(node_tag)) {
 			String src=node.attr("src");
-			if(node.attr("src")==null)return;
+			if(src==null)return;
 			// Host checks run in order as substring tests, so a src naming more than one host is
 			// tagged by the first that matches; anything else becomes "web".
 			if(src.contains("youtube")){
