@@ -137,11 +137,11 @@ class HtmlFormContainer extends HtmlViewBase {
 			// Only an href that contains "status" adds a twitter entry; every other link is
 			// dropped with its text.
 			if(data != null && data.contains("status")){
-				HtmlPostItem item2= new HtmlPostItem();
-				item2.setType("5");
-				item2.setTag("twitter");
-				item2.setContent(data);
-				DetallesFragment.bloques.add(item2);
+				HtmlPostItem entry= new HtmlPostItem();
+				entry.setType("5");
+				entry.setTag("twitter");
+				entry.setContent(data);
+				DetallesFragment.bloques.add(entry);
 				
 				 Log.d("onActivityResult()", "HTML CACHE dddddd"+data);
 				 return;	

@@ -160,11 +160,11 @@ class HtmlTagContainer extends HtmlViewBase {
 			// An audio or iframe without src adds nothing.
 			if(src==null)return;
 			
-			HtmlPostItem itemv= new HtmlPostItem();
-			itemv.setType("5");
-			itemv.setTag("audio");
-			itemv.setContent(src);
-			DetallesFragment.bloques.add(itemv);
+			HtmlPostItem entry= new HtmlPostItem();
+			entry.setType("5");
+			entry.setTag("audio");
+			entry.setContent(src);
+			DetallesFragment.bloques.add(entry);
 			return;
 			
 		}
@@ -174,48 +174,48 @@ class HtmlTagContainer extends HtmlViewBase {
 			// Host checks run in order as substring tests, so a src naming more than one host is
 			// tagged by the first that matches; anything else becomes "web".
 			if(src.contains("youtube")){
-				HtmlPostItem itemv= new HtmlPostItem();
-				itemv.setType("5");
-				itemv.setTag("youtube");
-				itemv.setContent(src);
-				DetallesFragment.bloques.add(itemv);
+				HtmlPostItem entry= new HtmlPostItem();
+				entry.setType("5");
+				entry.setTag("youtube");
+				entry.setContent(src);
+				DetallesFragment.bloques.add(entry);
 				
 			}else if(src.contains("twitter")){
-				HtmlPostItem itemv= new HtmlPostItem();
-				itemv.setType("5");
-				itemv.setTag("twitter");
-				itemv.setContent(src);
-				DetallesFragment.bloques.add(itemv);
+				HtmlPostItem entry= new HtmlPostItem();
+				entry.setType("5");
+				entry.setTag("twitter");
+				entry.setContent(src);
+				DetallesFragment.bloques.add(entry);
 			}else if(src.contains("instagram")){
-				HtmlPostItem itemv= new HtmlPostItem();
-				itemv.setType("5");
-				itemv.setTag("instagram");
-				itemv.setContent(src);
-				DetallesFragment.bloques.add(itemv);
+				HtmlPostItem entry= new HtmlPostItem();
+				entry.setType("5");
+				entry.setTag("instagram");
+				entry.setContent(src);
+				DetallesFragment.bloques.add(entry);
 				
 			}else if(src.contains("facebook")){
 				// Facebook sources with "video" in them are tagged fbv, all others fbp.
 				if(src.contains("video")){
-					HtmlPostItem itemv= new HtmlPostItem();
-					itemv.setType("5");
-					itemv.setTag("fbv");
-					itemv.setContent(src);
-					DetallesFragment.bloques.add(itemv);
+					HtmlPostItem entry= new HtmlPostItem();
+					entry.setType("5");
+					entry.setTag("fbv");
+					entry.setContent(src);
+					DetallesFragment.bloques.add(entry);
 				}else{
-					HtmlPostItem itemv= new HtmlPostItem();
-					itemv.setType("5");
-					itemv.setTag("fbp");
-					itemv.setContent(src);
-					DetallesFragment.bloques.add(itemv);
+					HtmlPostItem entry= new HtmlPostItem();
+					entry.setType("5");
+					entry.setTag("fbp");
+					entry.setContent(src);
+					DetallesFragment.bloques.add(entry);
 
 				}
 			}else{
 
-				HtmlPostItem itemv= new HtmlPostItem();
-				itemv.setType("5");
-				itemv.setTag("web");
-				itemv.setContent(src);
-				DetallesFragment.bloques.add(itemv);
+				HtmlPostItem entry= new HtmlPostItem();
+				entry.setType("5");
+				entry.setTag("web");
+				entry.setContent(src);
+				DetallesFragment.bloques.add(entry);
 			}
 			return;
 		}
@@ -229,15 +229,15 @@ class HtmlTagContainer extends HtmlViewBase {
 					return;
 				}else if(attr.equals("instagram-media")){
 					
-					String attrd=node.attr("data-instgrm-permalink");
+					String permalink=node.attr("data-instgrm-permalink");
 					
 					
-					HtmlPostItem itemd= new HtmlPostItem();
-					itemd.setType("5");
-					itemd.setTag("instagram");
-					itemd.setContent(attrd);
+					HtmlPostItem entry= new HtmlPostItem();
+					entry.setType("5");
+					entry.setTag("instagram");
+					entry.setContent(permalink);
 					
-					DetallesFragment.bloques.add(itemd);
+					DetallesFragment.bloques.add(entry);
 					return;	
 					
 				}else{
@@ -252,8 +252,8 @@ class HtmlTagContainer extends HtmlViewBase {
 			
 		}
 		if(style.isBlock(false)) {
-			HtmlPostItem item2= new HtmlPostItem();
-			item2.setType("1");
+			HtmlPostItem marker= new HtmlPostItem();
+			marker.setType("1");
 			String data="";
 			
 			
@@ -268,9 +268,9 @@ class HtmlTagContainer extends HtmlViewBase {
 			
 			
 			
-			item2.setContent(data);
-			item2.setTag("");
-			DetallesFragment.bloques.add(item2);
+			marker.setContent(data);
+			marker.setTag("");
+			DetallesFragment.bloques.add(marker);
 			children.add(new HtmlTagContainer(getContext(), node, state));
 			return;
 		}
@@ -288,11 +288,11 @@ class HtmlTagContainer extends HtmlViewBase {
 		
 		// This closing item is built but never added to bloques; only the reset of posParrafo
 		// takes effect.
-		HtmlPostItem item2= new HtmlPostItem();
-		item2.setType("0");
+		HtmlPostItem marker= new HtmlPostItem();
+		marker.setType("0");
 		String data="</"+node_tag+">";
-		item2.setContent(data);
-		item2.setTag("");
+		marker.setContent(data);
+		marker.setTag("");
 		posParrafo=0;
 	}
 	
