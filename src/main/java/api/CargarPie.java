@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -52,7 +53,7 @@ public class CargarPie extends PreferenceActivity {
     public void loadData(String link, JsonCallback callback) {
 
         RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest sr = new StringRequest(0, link, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -47,7 +48,7 @@ public class IniciarApi extends PreferenceActivity {
         // Read before the request is sent, so the fallback uses the value present at call time.
         String index = PreferenceStore.getInstance().getPref(context, "INDEX");
 
-        StringRequest sr = new StringRequest(0, link, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

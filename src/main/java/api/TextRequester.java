@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -40,7 +41,7 @@ public class TextRequester {
     public void sendRequest(final String url, final TextCallback callback) {
 
         final RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest sr = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
