@@ -8,6 +8,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -42,7 +43,7 @@ public class Mas extends PreferenceActivity {
     public void loadMore(String url, final ListCallback callback) {
 
         final RequestQueue queue = Volley.newRequestQueue(context);
-        com.android.volley.Request r_me = new CachingRequest(0, url, new Response.Listener<NetworkResponse>() {
+        Request request = new CachingRequest(Request.Method.GET, url, new Response.Listener<NetworkResponse>() {
 
             @Override
             public void onResponse(NetworkResponse response) {
@@ -50,7 +51,7 @@ public class Mas extends PreferenceActivity {
                     // Decodes the body with the charset taken from the response headers.
                     String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     try {
-                        callback.onSuccess(parsed.toString());
+                        callback.onSuccess(parsed);
                     } catch (NullPointerException n) {
                         // Passed the listener rather than the request, and only after the callback
                         // threw.
@@ -69,14 +70,14 @@ public class Mas extends PreferenceActivity {
                 callback.onError(error.toString());
             }
         });
-        queue.add(r_me);
+        queue.add(request);
     }
 
     /**
      * Overrides cache timing so entries are refreshed after 3 minutes and expire after 3 hours,
      * whatever the server headers say.
      */
-    private class CachingRequest extends com.android.volley.Request {
+    private class CachingRequest extends Request {
 
         private final Response.Listener<NetworkResponse> listener;
         private final Response.ErrorListener errorListener;
@@ -129,7 +130,7 @@ public class Mas extends PreferenceActivity {
 
         @Override
         protected void deliverResponse(Object response) {
-            // Casts unchecked; this request only ever produces the k type built above.
+            // Casts unchecked; this request only ever produces the NetworkResponse built above.
             deliverResponse((NetworkResponse) response);
         }
 
