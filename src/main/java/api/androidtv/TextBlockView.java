@@ -73,7 +73,7 @@ public class TextBlockView extends  BaseElementLayout {
     {
         try {
             new URL(url);
-            if(URLUtil.isValidUrl(url)&& Patterns.WEB_URL.matcher(url).matches()) return true; else return false;
+            return URLUtil.isValidUrl(url)&& Patterns.WEB_URL.matcher(url).matches();
         } catch (MalformedURLException e) {
             return false;
         }
@@ -183,7 +183,7 @@ public class TextBlockView extends  BaseElementLayout {
                     if(parseStyle(getElement()).get(key).equals("bold"))
                     {
 
-                        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);;
+                        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                     }
                     else if(parseStyle(getElement()).get(key).equals("italic"))
                     {
@@ -219,11 +219,11 @@ public class TextBlockView extends  BaseElementLayout {
                         // "14px" looks up dimen _14font_mdp; a missing dimen falls back to
                         // _16font_mdp, and a conversion NumberFormatException keeps the current
                         // size.
-                        String str = this.getDimenByName("_" + numero + "font_mdp", getContext());
+                        String str = getDimenByName("_" + numero + "font_mdp", getContext());
 
                         if (str != null) {
                             try {
-                                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, api.androidtv.DimensionConverter.toPixels(str, getResources().getDisplayMetrics()));
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionConverter.toPixels(str, getResources().getDisplayMetrics()));
                             } catch (NumberFormatException e) {
 
                             }

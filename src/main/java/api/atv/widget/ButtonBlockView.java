@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import api.ActivityLauncher;
 import api.androidtv.BaseElementLayout;
+import api.androidtv.DimensionConverter;
 import api.androidtv.LayoutUtils;
 
 import aplicacion.TuRadioInfo;
@@ -54,7 +55,7 @@ public class ButtonBlockView extends BaseElementLayout {
     {
         try {
             new URL(url);
-            if(URLUtil.isValidUrl(url)&& Patterns.WEB_URL.matcher(url).matches()) return true; else return false;
+            return URLUtil.isValidUrl(url)&& Patterns.WEB_URL.matcher(url).matches();
         } catch (MalformedURLException e) {
             return false;
         }
@@ -214,7 +215,7 @@ public class ButtonBlockView extends BaseElementLayout {
                         if(parseStyle(getElement()).get(key).equals("bold"))
                         {
 
-                            button.setTypeface(button.getTypeface(), Typeface.BOLD);;
+                            button.setTypeface(button.getTypeface(), Typeface.BOLD);
                         }
                         else if(parseStyle(getElement()).get(key).equals("italic"))
                         {
@@ -252,11 +253,11 @@ public class ButtonBlockView extends BaseElementLayout {
                             String numero = size.replaceAll("[^\\d.]", "");
                             // "14px" looks up dimen _14font_mdp; a missing dimen falls back to
                             // _16font_mdp.
-                            String str = this.getDimenByName("_" + numero + "font_mdp", getContext());
+                            String str = getDimenByName("_" + numero + "font_mdp", getContext());
 
                             if (str != null) {
                                 try {
-                                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, api.androidtv.DimensionConverter.toPixels(str, getResources().getDisplayMetrics()));
+                                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionConverter.toPixels(str, getResources().getDisplayMetrics()));
                                 } catch (NumberFormatException e) {
 
                                 }
