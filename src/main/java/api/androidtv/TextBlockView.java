@@ -136,10 +136,10 @@ public class TextBlockView extends  BaseElementLayout {
         textView.setLinkTextColor(Color.parseColor("#428bca"));
 
         if (getElement().hasAttr("line")) {
-            String lift = getElement().attr("line");
+            String lines = getElement().attr("line");
             // "line" must be a plain integer; otherwise parseInt throws NumberFormatException,
             // which is not caught here.
-            textView.setMaxLines(Integer.parseInt(lift));
+            textView.setMaxLines(Integer.parseInt(lines));
         } if (getElement().hasAttr("data")) {
             getElement().attr("data");
             getElement().attr("modulo");

@@ -240,8 +240,8 @@ public class ButtonBlockView extends BaseElementLayout {
                             // Raw pixels on all four sides, unlike TextBlockView's dp sides; a
                             // decimal is rounded and a value without a number sets no padding.
                             try {
-                                int inte = Math.round(Float.parseFloat(numero));
-                                button.setPadding(inte,inte,inte,inte);
+                                int valor = Math.round(Float.parseFloat(numero));
+                                button.setPadding(valor,valor,valor,valor);
                             } catch (NumberFormatException e) {
                             }
                         }
