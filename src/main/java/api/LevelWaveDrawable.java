@@ -98,7 +98,7 @@ public class LevelWaveDrawable extends Drawable {
         int waveSize = 70;
 
         // Bar half-width is 0.31 of the spacing; width 700 gives spacing 10 and half-width 3.1.
-        float w = (float) 0.31 * newbounds.width() / (waveSize);
+        float w = 0.31f * newbounds.width() / waveSize;
         RectF oval = new RectF();
         RectF oval1 = new RectF();
         RectF oval2 = new RectF();
@@ -122,7 +122,7 @@ public class LevelWaveDrawable extends Drawable {
             int ranNum = random.nextInt(m);
 
             // Integer division; e.g. i = 7 with width 700 gives left + 70.
-            float left = i * newbounds.width() / (waveSize) + newbounds.left;
+            float left = i * newbounds.width() / waveSize + newbounds.left;
             int top = ranNum;
             oval.set(left - w, newbounds.top + top, left + w, newbounds.bottom - top);
             path.addRoundRect(oval, w, w, Path.Direction.CW);

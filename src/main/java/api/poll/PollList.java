@@ -53,7 +53,7 @@ public class PollList {
 				pb.setProgress(obj.getInt("progreso"));
 				
 				textv.setHtml("<strong>"+obj.getString("titulo")+"</strong> <small>("+obj.getString("progreso")+"%,votos:"+obj.getString("votos")+")</small>", new HtmlClickHandler(textv));
-				list.addView((view));
+				list.addView(view);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

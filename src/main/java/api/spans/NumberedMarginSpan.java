@@ -19,7 +19,7 @@ public class NumberedMarginSpan implements LeadingMarginSpan {
         // For number 12 the label is "12. ", and the margin is its measured width in the given
         // paint, truncated to int.
         text = Integer.toString(number).concat(". ");
-        margin = ((int) paint.measureText(text));
+        margin = (int) paint.measureText(text);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class StyledTextSpan extends ReplacementSpan {
         p.setTextSize(this.textSize);
 
         // The text sits on the line's baseline.
-        canvas.drawText(this.text, x, (float) y, p);
+        canvas.drawText(this.text, x, y, p);
     }
 
     /**
