@@ -3,7 +3,7 @@ package api;
 import aplicacion.TuRadioInfo;
 
 /**
- * Passes an int and a url to TuRadioInfo.showStatus.
+ * Passes a content state and a status message to TuRadioInfo.showStatus.
  */
 public class IntDispatcher {
     private TuRadioInfo app;
@@ -12,7 +12,7 @@ public class IntDispatcher {
         app = radioInfo;
     }
 
-    public void dispatch(int i, String url) {
-        app.showStatus(i, url);
+    public void dispatch(int contentState, String statusMessage) {
+        app.showStatus(contentState, statusMessage);
     }
 }

@@ -68,12 +68,12 @@ public class LevelWaveDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 
     @Override
-    public void setColorFilter(ColorFilter colorfilter) {
+    public void setColorFilter(ColorFilter colorFilter) {
 
     }
 

@@ -19,18 +19,18 @@ import com.turadioinfo.app251903radiovision.R;
  */
 public class LoadingAlert {
 
-    private Context c;
+    private Context context;
     private ProgressBar progressBar;
     private TextView errorText;
     private Button refreshButton;
 
     public LoadingAlert(Context context) {
 
-        c = context;
+        this.context = context;
 
         // Throws ClassCastException if the context is not an Activity.
-        ViewGroup parentView = (ViewGroup) ((Activity) c).findViewById(android.R.id.content).getRootView();
-        LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ViewGroup parentView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content).getRootView();
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alerta_cargando, null);
         progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
         errorText = (TextView) dialogView.findViewById(R.id.error);
@@ -44,20 +44,20 @@ public class LoadingAlert {
             public void onClick(View v) {
                 // Casts at click time, so a context that is not TuRadioInfo fails only when
                 // clicked.
-                new AppRefresher((TuRadioInfo) c).refresh();
+                new AppRefresher((TuRadioInfo) context).refresh();
             }
         });
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AppRefresher((TuRadioInfo) c).refresh();
+                new AppRefresher((TuRadioInfo) context).refresh();
             }
         });
         // These params and the panel are not attached to any parent here, so the inflated view
         // stays off screen.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout panel = new RelativeLayout(c);
+        RelativeLayout panel = new RelativeLayout(context);
         // Hides the spinner right after setup, so all three views end up invisible.
         hide();
     }

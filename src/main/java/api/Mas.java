@@ -91,11 +91,11 @@ public class Mas extends PreferenceActivity {
         }
 
         @Override
-        protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse r) {
+        protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
             long now = System.currentTimeMillis();
 
             // Starts from the header-derived entry when there is one, otherwise from an empty one.
-            Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(r);
+            Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
             if (entry == null) {
                 entry = new Cache.Entry();
             }
@@ -106,21 +106,21 @@ public class Mas extends PreferenceActivity {
             final long cacheExpired = 180 * 60 * 1000;
             long softExpire = now + cacheHitButRefreshed;
             long ttl = now + cacheExpired;
-            entry.data = r.data;
+            entry.data = response.data;
             // Both times are absolute, measured from when this response was parsed.
             entry.softTtl = softExpire;
             entry.ttl = ttl;
             String headerValue;
-            headerValue = r.headers.get("Date");
+            headerValue = response.headers.get("Date");
             if (headerValue != null) {
                 entry.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
-            headerValue = r.headers.get("Last-Modified");
+            headerValue = response.headers.get("Last-Modified");
             if (headerValue != null) {
                 entry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
-            entry.responseHeaders = r.headers;
-            return Response.success(r, entry);
+            entry.responseHeaders = response.headers;
+            return Response.success(response, entry);
         }
 
         @Override

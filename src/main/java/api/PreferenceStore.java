@@ -19,25 +19,25 @@ public class PreferenceStore {
     /**
      * A missing key returns "", which callers treat as unset.
      */
-    public String getPref(Context context, String k) {
-        return context.getSharedPreferences("RI_PREFS", Context.MODE_PRIVATE).getString(k, "");
+    public String getPref(Context context, String key) {
+        return context.getSharedPreferences("RI_PREFS", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /**
      * The value comes before the key in the argument order.
      */
-    public void putPref(Context context, String v, String k) {
+    public void putPref(Context context, String value, String key) {
         SharedPreferences prefs = context.getSharedPreferences("RI_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(k, v);
+        editor.putString(key, value);
         // commit blocks until written, so a following getPref sees the value.
         editor.commit();
     }
 
-    public void removePref(Context context, String k) {
+    public void removePref(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("RI_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.remove(k);
+        editor.remove(key);
         editor.commit();
     }
 }
