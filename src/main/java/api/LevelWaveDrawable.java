@@ -100,8 +100,6 @@ public class LevelWaveDrawable extends Drawable {
         // Bar half-width is 0.31 of the spacing; width 700 gives spacing 10 and half-width 3.1.
         float w = 0.31f * newbounds.width() / waveSize;
         RectF oval = new RectF();
-        RectF oval1 = new RectF();
-        RectF oval2 = new RectF();
         //DPI
 
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
