@@ -37,21 +37,18 @@ class HtmlListItem extends View implements HtmlMeasurable  {
 			item.setType("5");
 			
 			if(tag_nodo.equals("a")){
-				String data="<a href=\""+nodo.attr("href")+"\">"+text+"</a>";
-				sb.append(data);
+				sb.append("<a href=\""+nodo.attr("href")+"\">"+text+"</a>");
 			}else if(tag_nodo.equals("title")){
 					
 				}else if(tag_nodo.equals("cite")){
 					// The cite text is put between « and » entities.
-					String data="&#xab; "+text+" &#xbb;";
-					sb.append(data);
+					sb.append("&#xab; "+text+" &#xbb;");
 				}else if(tag_nodo.equals("p") || tag_nodo.equals("li")){
 					sb.append(text);
 				}else{
 				// Tags other than a, title, cite, p and li are rebuilt with only their style
 				// attribute.
-				String data="<"+tag_nodo+" style=\""+nodo.attr("style")+"\">"+text+"</"+tag_nodo+">";
-				sb.append(data);
+				sb.append("<"+tag_nodo+" style=\""+nodo.attr("style")+"\">"+text+"</"+tag_nodo+">");
 			}
 			
 			item.setTag("li");

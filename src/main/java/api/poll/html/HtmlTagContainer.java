@@ -290,8 +290,7 @@ class HtmlTagContainer extends HtmlViewBase {
 		// takes effect.
 		HtmlPostItem marker= new HtmlPostItem();
 		marker.setType("0");
-		String data="</"+node_tag+">";
-		marker.setContent(data);
+		marker.setContent("</"+node_tag+">");
 		marker.setTag("");
 		posParrafo=0;
 	}

@@ -39,21 +39,18 @@ class HtmlTextBlock extends View implements HtmlMeasurable  {
 			
 			// Links keep their href; cite text is put between « and » entities.
 			if(tag_nodo.equals("a")){
-				String data="<a href=\""+nodo.attr("href")+"\">"+text+"</a>";
-				sb.append(data);
+				sb.append("<a href=\""+nodo.attr("href")+"\">"+text+"</a>");
 			}else if(tag_nodo.equals("title")){
 					// A title adds no blockquote.
 					return;
 				}else if(tag_nodo.equals("cite")){
-					String data="&#xab; "+text+" &#xbb;";
-					sb.append(data);
+					sb.append("&#xab; "+text+" &#xbb;");
 				}else if(tag_nodo.equals("p") || tag_nodo.equals("blockquote")){
 					sb.append(text);
 				}else{
 				// Other tags are wrapped again with only their style attribute, which may be
 				// "null" if unset.
-				String data="<"+tag_nodo+" style=\""+nodo.attr("style")+"\">"+text+"</"+tag_nodo+">";
-				sb.append(data);
+				sb.append("<"+tag_nodo+" style=\""+nodo.attr("style")+"\">"+text+"</"+tag_nodo+">");
 			}
 			
 			item.setTag("blockquote");
