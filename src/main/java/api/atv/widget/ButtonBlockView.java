@@ -156,11 +156,11 @@ public class ButtonBlockView extends BaseElementLayout {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String imagen = getElement().attr("modal");
+                    String modal = getElement().attr("modal");
                     // The context must be a TuRadioInfo or the click throws ClassCastException;
                     // the modal value is passed as both arguments.
                     new ActivityLauncher((TuRadioInfo) getContext())
-                            .startActivity(WebFragment.class,imagen,imagen);
+                            .startActivity(WebFragment.class,modal,modal);
                 }
             });
 
