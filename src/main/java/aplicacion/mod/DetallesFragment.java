@@ -165,7 +165,7 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
             StringBuilder consolida = new StringBuilder();
             Iterator<HtmlPostItem> it = bloques.iterator();
         while (it.hasNext()) { HtmlPostItem item = it.next(); i2++;
-            if (item.getKind().equals("5")) {
+            if (item.getType().equals("5")) {
                     if (consolida.length() > 0) {
                     String consolidado = consolida.toString();
                         if (Jsoup.parse(consolidado).text().length() > 0 ) {

@@ -6,16 +6,16 @@ package api.poll.html;
  */
 public class HtmlPostItem {
 
-	private String kind;
+	private String type;
 	private String tag;
 	private String content;
 
-	public void setType(String kind) {
-		this.kind = kind;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getKind() {
-		return kind;
+	public String getType() {
+		return type;
 	}
 
 	public void setTag(String tag) {

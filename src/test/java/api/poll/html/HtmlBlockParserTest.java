@@ -21,7 +21,7 @@ public class HtmlBlockParserTest {
         DetallesFragment.bloques.clear();
         new HtmlBlockParser(RuntimeEnvironment.getApplication()).parse("<p>" + cuerpo.replaceAll("</?br[^>]*?>", "<p>") + "</p>");
         List<String> out = new ArrayList<>();
-        for (HtmlPostItem b : DetallesFragment.bloques) out.add(b.getKind() + " " + b.getTag() + " " + b.getContent());
+        for (HtmlPostItem b : DetallesFragment.bloques) out.add(b.getType() + " " + b.getTag() + " " + b.getContent());
         return out;
     }
 
