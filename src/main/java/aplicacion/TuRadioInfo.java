@@ -232,7 +232,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
      */
     private void showErrorSnackbar(String message) {
         snackbarParent = findViewById(R.id.coordinatorLayout);
-        TSnackbar responseSnackbar = TSnackbar.make(snackbarParent, message, 0);
+        TSnackbar responseSnackbar = TSnackbar.make(snackbarParent, message, TSnackbar.LENGTH_LONG);
         responseSnackbar.setActionTextColor(Color.WHITE);
         responseSnackbar.setIconLeft(R.drawable.a_error, 24.0F);
 
@@ -255,7 +255,7 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
     private void showInfoSnackbar(String message, String color) {
         // Initiate Snackbar
         snackbarParent = findViewById(R.id.coordinatorLayout);
-        TSnackbar responseSnackbar = TSnackbar.make(snackbarParent, message, 0);
+        TSnackbar responseSnackbar = TSnackbar.make(snackbarParent, message, TSnackbar.LENGTH_LONG);
         responseSnackbar.setActionTextColor(Color.WHITE);
         responseSnackbar.setIconLeft(R.drawable.info, 24.0F);
 

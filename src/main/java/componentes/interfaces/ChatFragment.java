@@ -115,8 +115,8 @@ public class ChatFragment extends Fragment {
 
 
     private void showSnackbar(String message) {
-        TSnackbar snackbar = TSnackbar.make(snackbarContainer, message, 0);
-        snackbar .setActionTextColor(-1);
+        TSnackbar snackbar = TSnackbar.make(snackbarContainer, message, TSnackbar.LENGTH_LONG);
+        snackbar .setActionTextColor(Color.WHITE);
         snackbar .setIconLeft(R.drawable.chat, 24.0f);
         View snackbarView = snackbar .getView();
         snackbarView.setBackgroundColor(Color.parseColor("#232323"));

@@ -1,5 +1,5 @@
-// Stand-in for com.androidadvance:topsnackbar's TSnackbar (the members the app calls), because that
-// library is not served here; it hands on to the design library's Snackbar, shown at the top.
+// Stand-in for com.androidadvance:topsnackbar's TSnackbar, because that library is not served here;
+// it hands on to the design library's Snackbar, shown at the top.
 package com.androidadvance.topsnackbar;
 
 import android.graphics.drawable.Drawable;
@@ -17,6 +17,9 @@ import android.widget.TextView;
  */
 public final class TSnackbar {
 
+    /** Duration: shown for a long time. */
+    public static final int LENGTH_LONG = 0;
+
     private final Snackbar snackbar;
 
     private TSnackbar(Snackbar snackbar) {
@@ -29,7 +32,7 @@ public final class TSnackbar {
         }
     }
 
-    /** Duration 0 is LENGTH_LONG, -1 LENGTH_SHORT, -2 LENGTH_INDEFINITE. */
+    /** duration 0 is LENGTH_LONG, -1 LENGTH_SHORT, -2 LENGTH_INDEFINITE. */
     public static TSnackbar make(View parent, CharSequence text, int duration) {
         return new TSnackbar(Snackbar.make(parent, text, duration));
     }
