@@ -1,9 +1,5 @@
 package servicios;
 
-import a.a.a.d;
-import a.a.a.e;
-import a.a.a.f;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -22,6 +18,10 @@ import aplicacion.TuRadioInfo;
 
 import com.turadioinfo.app251903radiovision.R;
 
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketConnectionHandler;
+import de.tavendo.autobahn.WebSocketException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ServicioChat extends Service {
 
     public static int startMode = START_STICKY;
-    public static d socketClient = new d();
+    public static WebSocketConnection socketClient = new WebSocketConnection();
     private static NotificationManager notificationManager;
     private static NotificationCompat.Builder notificationBuilder;
     /**
@@ -44,14 +44,14 @@ public class ServicioChat extends Service {
         try {
             // The listener's three callbacks cover connecting, incoming text and the connection
             // closing.
-            socketClient.a("ws://chat.example:1337/", new f() {
+            socketClient.connect("ws://chat.example:1337/", new WebSocketConnectionHandler() {
                 @Override
-                public void a() {
+                public void onOpen() {
                     Log.d("radioi", "Status: Connected to " + "ws://chat.example:1337/");
                 }
 
                 @Override
-                public void a(String message) {
+                public void onTextMessage(String message) {
 
                     try {
                         JSONObject co = new JSONObject (message);
@@ -93,11 +93,11 @@ public class ServicioChat extends Service {
                 }
 
                 @Override
-                public void a(int code, String reason) {
+                public void onClose(int code, String reason) {
                     Log.d("aaaaa", "Connection lost.");
                 }
             });
-        } catch(e ex) {
+        } catch(WebSocketException ex) {
             Log.d("aaaaa", ex.toString());
         }
     }

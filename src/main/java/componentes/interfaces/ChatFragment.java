@@ -262,7 +262,7 @@ public class ChatFragment extends Fragment {
                             messageInput.setText(null);
                             try{
                                 loadChat();
-                                ServicioChat.socketClient.send ( "chat,false" );
+                                ServicioChat.socketClient.sendTextMessage ( "chat,false" );
                             } catch (NullPointerException n)
                             {
                                 Log.e("ERRROR","CHAT ERROR");

@@ -1,6 +1,6 @@
-// Stand-in for the shipped, renamed websocket client (a.a.a.d, a WebSocketConnection-style client),
-// because that library is not served here; it hands on to org.java-websocket:Java-WebSocket.
-package a.a.a;
+// Stand-in for Autobahn|Android's websocket client (de.tavendo.autobahn.WebSocketConnection), because
+// that library is not served here; it hands on to org.java-websocket:Java-WebSocket.
+package de.tavendo.autobahn;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,18 +14,18 @@ import java.net.URISyntaxException;
 /**
  * Websocket client. The handler's methods run on the main thread.
  */
-public class d {
+public class WebSocketConnection {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private WebSocketClient client;
 
     /**
-     * Connects to wsUrl in the background; throws e when the address is not valid or a connection is
-     * already open or opening.
+     * Connects to wsUrl in the background; throws WebSocketException when the address is not valid
+     * or a connection is already open or opening.
      */
-    public void a(String wsUrl, final f handler) throws e {
+    public void connect(String wsUrl, final WebSocketConnectionHandler handler) throws WebSocketException {
         if (client != null && !client.isClosed()) {
-            throw new e("already connected");
+            throw new WebSocketException("already connected");
         }
         try {
             client = new WebSocketClient(new URI(wsUrl)) {
@@ -33,7 +33,7 @@ public class d {
                 public void onOpen(ServerHandshake handshake) {
                     main.post(new Runnable() {
                         public void run() {
-                            handler.a();
+                            handler.onOpen();
                         }
                     });
                 }
@@ -42,7 +42,7 @@ public class d {
                 public void onMessage(final String message) {
                     main.post(new Runnable() {
                         public void run() {
-                            handler.a(message);
+                            handler.onTextMessage(message);
                         }
                     });
                 }
@@ -51,7 +51,7 @@ public class d {
                 public void onClose(final int code, final String reason, boolean remote) {
                     main.post(new Runnable() {
                         public void run() {
-                            handler.a(code, reason);
+                            handler.onClose(code, reason);
                         }
                     });
                 }
@@ -62,7 +62,7 @@ public class d {
                 }
             };
         } catch (URISyntaxException ex) {
-            throw new e(ex.getMessage());
+            throw new WebSocketException(ex.getMessage());
         }
         client.connect();
     }
@@ -78,7 +78,7 @@ public class d {
      * Sends a text message while the connection is open. Before any connection the client is null
      * and this throws NullPointerException, which the caller catches.
      */
-    public void send(String text) {
+    public void sendTextMessage(String text) {
         if (client.isOpen()) {
             client.send(text);
         }
