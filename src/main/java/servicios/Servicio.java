@@ -19,17 +19,18 @@ import api.PreferenceStore;
 
 import aplicacion.TuRadioInfo;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.d;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.x;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.turadioinfo.app251903radiovision.R;
 
 import java.util.List;
@@ -63,8 +64,8 @@ public class Servicio extends Service implements MetadataListener {
     public static boolean buffering;
     public static boolean playWhenReady;
     public static int state;
-    public static af streamPlayer;
-    public static af podcastPlayer;
+    public static SimpleExoPlayer streamPlayer;
+    public static SimpleExoPlayer podcastPlayer;
     public static String streamTitle;
 
     @Override
@@ -100,11 +101,11 @@ public class Servicio extends Service implements MetadataListener {
         Log.i(Servicio.class.getSimpleName(), "In onDestroy");
         // The players and the metadata reader end with the service.
         if (streamPlayer != null) {
-            streamPlayer.i();
+            streamPlayer.release();
             playing = false;
         }
         if (podcastPlayer != null) {
-            podcastPlayer.i();
+            podcastPlayer.release();
         }
         PlayerManager.getInstance().stop();
     }
@@ -125,7 +126,7 @@ public class Servicio extends Service implements MetadataListener {
                 // stream's; it is only true once a podcast player exists, so the podcast is halted
                 // before the live stream starts.
                 if (!!playWhenReady) {
-                    podcastPlayer.h();
+                    podcastPlayer.stop();
                 }
                 if (!playing) {
                     // startStream releases the previous player and builds a fresh one.
@@ -144,7 +145,7 @@ public class Servicio extends Service implements MetadataListener {
             } else if (intent.getAction().equals("com.turadioinfo.player.action.stopforeground")) {
                 Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
                 if (!!playing) {
-                    streamPlayer.a(false);
+                    streamPlayer.setPlayWhenReady(false);
                 }
                 Intent senalR = new Intent();
                 senalR.setAction(TuRadioInfo.stopForegroundAction);
@@ -169,23 +170,23 @@ public class Servicio extends Service implements MetadataListener {
                 Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
                 if (!playing) {
                 } else {
-                    streamPlayer.a(false);
+                    streamPlayer.setPlayWhenReady(false);
                 }
             } else if (intent.getAction().equals("NEXT")) {
                 Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
                 // The player that was playing is stopped first, then the stream is rebuilt.
                 if (!playing) {
                 } else {
-                    streamPlayer.h();
-                    streamPlayer.a(0L);
-                    streamPlayer.a(false);
+                    streamPlayer.stop();
+                    streamPlayer.seekTo(0L);
+                    streamPlayer.setPlayWhenReady(false);
                 }
                 startStream(Uri.parse(PreferenceStore.getInstance().getPref(this, "STREAMING")));
             } else if (intent.getAction().equals("PODCAST")) {
                 // The live stream is paused before a podcast starts so both players never sound
                 // together.
                 if (!!playing) {
-                    streamPlayer.a(false);
+                    streamPlayer.setPlayWhenReady(false);
                 }
                 // buffering is set by the podcast listener while loading and cleared on ready,
                 // idle, ended, stop or error; while it is true a second PODCAST request is
@@ -197,8 +198,8 @@ public class Servicio extends Service implements MetadataListener {
                     if (!playWhenReady) {
                         podcastUrl = PreferenceStore.getInstance().getPref(this, "PODCAST_ID");
                     } else {
-                        podcastPlayer.h();
-                        podcastPlayer.a(false);
+                        podcastPlayer.stop();
+                        podcastPlayer.setPlayWhenReady(false);
                         podcastUrl = PreferenceStore.getInstance().getPref(this, "PODCAST_ID");
                     }
                     startPodcast(Uri.parse(podcastUrl));
@@ -207,25 +208,25 @@ public class Servicio extends Service implements MetadataListener {
             } else if (intent.getAction().equals("PODCAST_PROGRESO")) {
                 // Duration and position are narrowed from long milliseconds to int; values above
                 // Integer.MAX_VALUE (about 24.8 days) would wrap.
-                duration = (int) podcastPlayer.n();
-                position = (int) podcastPlayer.o();
+                duration = (int) podcastPlayer.getDuration();
+                position = (int) podcastPlayer.getCurrentPosition();
             } else if (intent.getAction().equals("SEEKBAR")) {
                 // Logs progress in thousandths of the duration, e.g. position 30000 ms over
                 // duration 120000 ms gives 250, once the duration is known.
-                if (podcastPlayer.n() > 0) {
-                    Log.d("seeekbar:", "p" + (int) ((podcastPlayer.o() * 1000L) / podcastPlayer.n()));
+                if (podcastPlayer.getDuration() > 0) {
+                    Log.d("seeekbar:", "p" + (int) ((podcastPlayer.getCurrentPosition() * 1000L) / podcastPlayer.getDuration()));
                 }
                 // The extra is in seconds and is turned into milliseconds for the seek, e.g. 45
                 // becomes 45000. A missing extra seeks to 0.
                 int actual = intent.getIntExtra("Data", 0);
-                podcastPlayer.a((long) (1000 * actual));
+                podcastPlayer.seekTo((long) (1000 * actual));
             } else if (intent.getAction().equals("PODCAST_ESTADO")) {
                 senali = new Intent("KEY");
                 senali.putExtra("Data", Uri.parse(PreferenceStore.getInstance().getPref(this, "PODCAST_ID")));
                 // Sampled while the podcast plays.
                 if (playWhenReady) {
-                    duration = (int) podcastPlayer.n();
-                    position = (int) podcastPlayer.o();
+                    duration = (int) podcastPlayer.getDuration();
+                    position = (int) podcastPlayer.getCurrentPosition();
                 }
                 sendBroadcast(senali);
             }
@@ -241,28 +242,28 @@ public class Servicio extends Service implements MetadataListener {
      */
     private void startStream(Uri uri) {
         if (streamPlayer != null) {
-            streamPlayer.i();
+            streamPlayer.release();
         }
-        streamPlayer = j_2.a(this, new com.google.android.exoplayer2.i.c());
-        m dataSourceFactory = new m(this,
-                x.a(this, "radioinfoplayer"), null);
-        d mediaSource = new d.a_2(dataSourceFactory).a(uri);
-        streamPlayer.a(streamListener);
-        streamPlayer.a(mediaSource);
-        streamPlayer.a(true);
+        streamPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "radioinfoplayer"), null);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        streamPlayer.addListener(streamListener);
+        streamPlayer.prepare(mediaSource);
+        streamPlayer.setPlayWhenReady(true);
     }
 
     private void startPodcast(Uri uri) {
         if (podcastPlayer != null) {
-            podcastPlayer.i();
+            podcastPlayer.release();
         }
-        podcastPlayer = j_2.a(this, new com.google.android.exoplayer2.i.c());
-        m dataSourceFactory = new m(this,
-                x.a(this, "radioinfoplayer"), null);
-        d mediaSource = new d.a_2(dataSourceFactory).a(uri);
-        podcastPlayer.a(podcastListener);
-        podcastPlayer.a(mediaSource);
-        podcastPlayer.a(true);
+        podcastPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "radioinfoplayer"), null);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        podcastPlayer.addListener(podcastListener);
+        podcastPlayer.prepare(mediaSource);
+        podcastPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -358,10 +359,10 @@ public class Servicio extends Service implements MetadataListener {
         public void onReceive(Context context, Intent intent) {
             if (!!playWhenReady) {
                 state = 2;
-                podcastPlayer.h();
-                podcastPlayer.a(0L);
-                podcastPlayer.a(false);
-                podcastPlayer.i();
+                podcastPlayer.stop();
+                podcastPlayer.seekTo(0L);
+                podcastPlayer.setPlayWhenReady(false);
+                podcastPlayer.release();
                 buffering = false;
             }
             Intent startIntent = new Intent(context, Servicio.class);
@@ -379,7 +380,7 @@ public class Servicio extends Service implements MetadataListener {
         public void onReceive(Context context, Intent intent) {
             streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
             streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
-            streamPlayer.a(true);
+            streamPlayer.setPlayWhenReady(true);
             notificationManager.notify(
                     15588,
                     notificationBuilder.build());
@@ -391,7 +392,7 @@ public class Servicio extends Service implements MetadataListener {
         public void onReceive(Context context, Intent intent) {
             streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
             streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
-            streamPlayer.a(false);
+            streamPlayer.setPlayWhenReady(false);
             notificationManager.notify(
                     15588,
                     notificationBuilder.build());
@@ -454,24 +455,23 @@ public class Servicio extends Service implements MetadataListener {
      * Podcast player listener. It mirrors playWhenReady into the static field and keeps buffering
      * and the "KEY" broadcast in step with the playback state.
      */
-    private y.b_2
-            podcastListener = new y.b_2() {
+    private Player.EventListener
+            podcastListener = new Player.EventListener() {
         @Override
-        public void a(n trackGroups, g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             Log.i("Mixx", "onTracksChanged");
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             Log.i("Mixx", "onLoadingChanged");
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
             Servicio.playWhenReady = playWhenReady;
-            // 3: ready
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 if (playWhenReady) {
                     Servicio.playWhenReady = true;
                     try {
@@ -489,8 +489,8 @@ public class Servicio extends Service implements MetadataListener {
                     showPodcastNotification();
                     Intent senali = new Intent("KEY");
                     senali.putExtra("Data", Uri.parse(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")));
-                    Servicio.duration = (int) Servicio.podcastPlayer.n();
-                    Servicio.position = (int) Servicio.podcastPlayer.o();
+                    Servicio.duration = (int) Servicio.podcastPlayer.getDuration();
+                    Servicio.position = (int) Servicio.podcastPlayer.getCurrentPosition();
                     sendBroadcast(senali);
                     updateNotificationText("AUDIO STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
                     // The metadata reader is restarted with the podcast URL, so onNewHeaders gets
@@ -507,7 +507,7 @@ public class Servicio extends Service implements MetadataListener {
             }
             String stateString;
             switch (playbackState) {
-                case 1: // idle
+                case Player.STATE_IDLE:
                     stateString = "ExoPlayer idle!";
                     Log.i("Mixx", stateString);
                     try {
@@ -524,7 +524,7 @@ public class Servicio extends Service implements MetadataListener {
                     senali.putExtra("Data", "null");
                     sendBroadcast(senali);
                     break;
-                case 2: // buffering
+                case Player.STATE_BUFFERING:
                     stateString = "Playback buffering!";
                     Log.i("Mixx", stateString);
                     Servicio.buffering = true;
@@ -539,9 +539,9 @@ public class Servicio extends Service implements MetadataListener {
                     }
                     PlayerManager.getInstance().setUrl(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")).setListener(Servicio.this).setPlayerType(PlayerType.WINDOWS_MEDIA_PLAYER).start();
                     break;
-                case 3: // ready
+                case Player.STATE_READY:
                     Log.d("estaaaaaaaaaaaaa:", "PLAYING");
-                    Servicio.position = (int) Servicio.podcastPlayer.o();
+                    Servicio.position = (int) Servicio.podcastPlayer.getCurrentPosition();
                     Servicio.buffering = false;
                     Servicio.playWhenReady = true;
                     updateNotificationText("AUDIO STREAMING", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
@@ -555,7 +555,7 @@ public class Servicio extends Service implements MetadataListener {
                     }
                     PlayerManager.getInstance().setUrl(PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_ID")).setListener(Servicio.this).setPlayerType(PlayerType.WINDOWS_MEDIA_PLAYER).start();
                     break;
-                case 4: // ended
+                case Player.STATE_ENDED:
                     Log.i("Mixx", "Playback ended!");
                     // stopSelf runs before the broadcast and preference removal; those still
                     // complete because onDestroy does not stop them synchronously.
@@ -574,27 +574,27 @@ public class Servicio extends Service implements MetadataListener {
         }
 
         @Override
-        public void a(w error) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             Log.e("Mixx", "exo errorrrrfddddddddddddddddddddd: ");
         }
 
         @Override
-        public void a(int reason) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
 
         @Override
-        public void a() {
+        public void onSeekProcessed() {
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             Log.d("uuuuuuuuu:", "stop");
             buffering = false;
         }
 
         @Override
-        public void b(boolean shuffleModeEnabled) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
         }
 
@@ -602,12 +602,12 @@ public class Servicio extends Service implements MetadataListener {
         // cleared, and the error status is broadcast. podcastPlayer keeps its released instance
         // until the next startPodcast.
         @Override
-        public void a(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Log.e("Mixx", "exo errorrrr: " + error.getMessage());
-            podcastPlayer.h();
-            podcastPlayer.a(0L);
-            podcastPlayer.a(false);
-            podcastPlayer.i();
+            podcastPlayer.stop();
+            podcastPlayer.seekTo(0L);
+            podcastPlayer.setPlayWhenReady(false);
+            podcastPlayer.release();
             buffering = false;
             playing = false;
             Intent senali = new Intent();
@@ -628,7 +628,7 @@ public class Servicio extends Service implements MetadataListener {
         }
 
         @Override
-        public void a(ag timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
     };
@@ -637,23 +637,22 @@ public class Servicio extends Service implements MetadataListener {
      * clears playing and shows the error status before the switch may overwrite it, e.g. buffering
      * ends up showing statusBuffering.
      */
-    private y.b_2
-            streamListener = new y.b_2() {
+    private Player.EventListener
+            streamListener = new Player.EventListener() {
         @Override
-        public void a(n trackGroups, g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             Log.i("Mixx", "onTrackHHHsChanged");
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             Log.i("Mixx", "onLoadingChanged");
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
-            // 3: ready
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 if (playWhenReady) {
                     Log.d("estaaaaaaaaaaaaa:", "PLAYING");
                     playing = true;
@@ -682,11 +681,11 @@ public class Servicio extends Service implements MetadataListener {
             }
             String stateString;
             switch (playbackState) {
-                case 1: // idle
+                case Player.STATE_IDLE:
                     stateString = "ExoPlayer idle!";
                     Log.i("Mixx", stateString);
                     break;
-                case 2: // buffering
+                case Player.STATE_BUFFERING:
                     stateString = "Playback buffering!";
                     Log.i("Mixx", stateString);
                     streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
@@ -697,13 +696,13 @@ public class Servicio extends Service implements MetadataListener {
                     senalR.putExtra("Data", statusConnecting);
                     sendBroadcast(senalR);
                     break;
-                case 3: // ready
+                case Player.STATE_READY:
                     Log.d("estaaaaaaaaaaaaa:", "PLAYING");
                     break;
-                case 4: // ended
+                case Player.STATE_ENDED:
                     Log.i("Mixx", "Playback ended!");
                     // A live stream that reports ended is rewound to 0 but not restarted here.
-                    streamPlayer.a(0L);
+                    streamPlayer.seekTo(0L);
                     break;
                 default:
                     break;
@@ -711,39 +710,39 @@ public class Servicio extends Service implements MetadataListener {
         }
 
         @Override
-        public void a(w error) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override
-        public void a(int reason) {
-
-        }
-
-        @Override
-        public void a() {
-        }
-
-        @Override
-        public void b(int reason) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
 
         @Override
-        public void b(boolean shuffleModeEnabled) {
+        public void onSeekProcessed() {
+        }
+
+        @Override
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
-        // Stops and rewinds the stream without releasing it, so Play can call a(true) on the same
+        @Override
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+        }
+
+        // Stops and rewinds the stream without releasing it, so Play can call setPlayWhenReady(true) on the same
         // instance later.
         @Override
-        public void a(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Log.i("Mixx", "onPlaybackError: " + error.getMessage());
             streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
             streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
 
-            streamPlayer.h();
-            streamPlayer.a(0L);
-            streamPlayer.a(false);
+            streamPlayer.stop();
+            streamPlayer.seekTo(0L);
+            streamPlayer.setPlayWhenReady(false);
             playing = false;
             Intent senal = new Intent();
             senal.setAction(TuRadioInfo.errorAction);
@@ -754,7 +753,7 @@ public class Servicio extends Service implements MetadataListener {
         }
 
         @Override
-        public void a(ag timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
     };

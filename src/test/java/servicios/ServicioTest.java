@@ -22,7 +22,7 @@ import android.widget.TextView;
 import aplicacion.AppTestBase;
 import aplicacion.Iniciar;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.turadioinfo.app251903radiovision.R;
 
 import elementos.botones.PlayPausaView;
@@ -78,8 +78,8 @@ public class ServicioTest extends AppTestBase {
     }
 
     public static void reiniciar() {
-        if (Servicio.streamPlayer != null) Servicio.streamPlayer.i();
-        if (Servicio.podcastPlayer != null) Servicio.podcastPlayer.i();
+        if (Servicio.streamPlayer != null) Servicio.streamPlayer.release();
+        if (Servicio.podcastPlayer != null) Servicio.podcastPlayer.release();
         Servicio.streamPlayer = Servicio.podcastPlayer = null;
         Servicio.playing = Servicio.playWhenReady = Servicio.buffering = false;
         servicios.player.PlayerManager.getInstance().stop();
@@ -124,14 +124,14 @@ public class ServicioTest extends AppTestBase {
         assertEquals("[Radio Vision, Radio Vision, En vivo, Pausa, Cerrar]", notificacion(main).toString());
 
         // NEXT connects the stream again: the player that was playing stops, a new one plays.
-        af anterior = Servicio.streamPlayer;
+        SimpleExoPlayer anterior = Servicio.streamPlayer;
         main.startService(new Intent(main, Servicio.class).setAction("NEXT"));
         servir();
         waitFor(() -> Servicio.playing);
         assertNotSame(anterior, Servicio.streamPlayer);
-        long posicion = anterior.o();
+        long posicion = anterior.getCurrentPosition();
         idle(300);
-        assertEquals(posicion, anterior.o());
+        assertEquals(posicion, anterior.getCurrentPosition());
         waitFor(() -> "En vivo".equals(estado.getText().toString()));
 
         // The notification's pause and play buttons.

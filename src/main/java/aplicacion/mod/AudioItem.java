@@ -91,8 +91,8 @@ public class AudioItem implements ListItem, Handler.Callback {
                 } else {
                     boton.setPlayIcon(true);
                     Servicio.state = 0;
-                    Servicio.podcastPlayer.a(false);
-                    Servicio.podcastPlayer.h();
+                    Servicio.podcastPlayer.setPlayWhenReady(false);
+                    Servicio.podcastPlayer.stop();
                 }
             }
         });
@@ -129,8 +129,8 @@ public class AudioItem implements ListItem, Handler.Callback {
             barra.setEnabled(false);
             return true;
         }
-        long posicion = Servicio.podcastPlayer.o();
-        long duracion = Servicio.podcastPlayer.n();
+        long posicion = Servicio.podcastPlayer.getCurrentPosition();
+        long duracion = Servicio.podcastPlayer.getDuration();
         barra.setEnabled(true);
         barra.setMax((int) (Math.max(duracion, 0) / 1000));
         barra.setProgress((int) (posicion / 1000));

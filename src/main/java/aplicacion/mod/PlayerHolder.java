@@ -157,8 +157,8 @@ public class PlayerHolder implements Handler.Callback, ListItem {
                     Servicio.state=0;
                     // The pause icon shows from the tap on, before the service has made its player.
                     if (Servicio.podcastPlayer != null) {
-                        Servicio.podcastPlayer.a(false);
-                        Servicio.podcastPlayer.h();
+                        Servicio.podcastPlayer.setPlayWhenReady(false);
+                        Servicio.podcastPlayer.stop();
                     }
                 }
             }
@@ -233,8 +233,8 @@ if(Servicio.streamActive==false){seekBar.setEnabled(false);}
 else{
 
     // Position is read in milliseconds and shown in seconds to match the bar's max.
-    seekBar.setProgress((int) Servicio.podcastPlayer.o() / 1000);
-    currentTime.setText("" + formatTime(Servicio.podcastPlayer.o()));
+    seekBar.setProgress((int) Servicio.podcastPlayer.getCurrentPosition() / 1000);
+    currentTime.setText("" + formatTime(Servicio.podcastPlayer.getCurrentPosition()));
     if (Servicio.buffering) {
         loading.setVisibility(View.VISIBLE);
 
@@ -242,7 +242,7 @@ else{
 
         loading.setVisibility(View.GONE);
         // Total time updates only while not buffering.
-        totalTime.setText("" + formatTime(Servicio.podcastPlayer.n()));
+        totalTime.setText("" + formatTime(Servicio.podcastPlayer.getDuration()));
 
     }
   seekBar.setEnabled(true);

@@ -205,8 +205,8 @@ public class PodcastFragment extends Fragment {
                 case 1845:
                     if (Servicio.playWhenReady) {
 
-                        activeHolder.seekBar.setProgress((int) Servicio.podcastPlayer.o() / 1000);
-                        activeHolder.positionText.setText(""+formatDuration(Servicio.podcastPlayer.o()));
+                        activeHolder.seekBar.setProgress((int) Servicio.podcastPlayer.getCurrentPosition() / 1000);
+                        activeHolder.positionText.setText(""+formatDuration(Servicio.podcastPlayer.getCurrentPosition()));
 
                     }
 
@@ -273,7 +273,7 @@ public class PodcastFragment extends Fragment {
                             context.startService(serviceIntent);
 
                         } else {
-                            Servicio.podcastPlayer.a(false);
+                            Servicio.podcastPlayer.setPlayWhenReady(false);
                             // playWhenReady was set to false just above, so the check that follows
                             // cannot start the service.
                             Servicio.playWhenReady = false;

@@ -1,6 +1,5 @@
-// Stand-in for ExoPlayer 2.7-2.9's SimpleExoPlayer, under the shipped, renamed name the code
-// uses, because that ExoPlayer API is not served here (the served 2.19 lacks it) and playing
-// needs decoders and audio output this host lacks.
+// Stand-in for ExoPlayer 2.7-2.9's SimpleExoPlayer, because that ExoPlayer API is not served
+// here (the served 2.19 lacks it) and playing needs decoders and audio output this host lacks.
 // It stands in for the media engine and its audio device: it opens the media, reports its
 // states and keeps the playback clock, but decodes and sounds nothing.
 package com.google.android.exoplayer2;
@@ -9,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.exoplayer2.g.d;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -22,15 +21,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * SimpleExoPlayer. Listeners are called on the main thread; calls are made from it.
  */
-public class af {
+public class SimpleExoPlayer {
 
     /** C.TIME_UNSET: the duration while it is not known (live streams). */
     static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final CopyOnWriteArrayList<y.b_2> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean playWhenReady;
-    private int state = 1;
+    private int state = Player.STATE_IDLE;
     private long duration = TIME_UNSET;
     private long positionBase;
     private long clockStart = -1;
@@ -41,25 +40,24 @@ public class af {
         public void run() {
             positionBase = duration;
             clockStart = -1;
-            setState(4);
+            setState(Player.STATE_ENDED);
         }
     };
 
-    af() {
+    SimpleExoPlayer() {
     }
 
-    /** addListener */
-    public void a(y.b_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    /** prepare: opens the media in the background; buffering until its first bytes arrive. */
-    public void a(final d source) {
+    /** Opens the media in the background; buffering until its first bytes arrive. */
+    public void prepare(final ExtractorMediaSource source) {
         close();
         final int current = ++load;
         duration = TIME_UNSET;
         positionBase = 0;
-        setState(2);
+        setState(Player.STATE_BUFFERING);
         new Thread(new Runnable() {
             public void run() {
                 byte[] buffer = new byte[8192];
@@ -78,7 +76,7 @@ public class af {
                         public void run() {
                             if (current == load) {
                                 duration = length > 0 ? length * 8 / kbps : TIME_UNSET;
-                                setState(3);
+                                setState(Player.STATE_READY);
                             }
                         }
                     });
@@ -91,57 +89,56 @@ public class af {
                         post(current, null);
                     }
                 } catch (IOException e) {
-                    post(current, new h_2(e));
+                    post(current, new ExoPlaybackException(e));
                 }
             }
         }).start();
     }
 
-    /** setPlayWhenReady */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;
             clock();
-            for (y.b_2 l : listeners) {
-                l.a(playWhenReady, state);
+            for (Player.EventListener l : listeners) {
+                l.onPlayerStateChanged(playWhenReady, state);
             }
         }
     }
 
-    /** seekTo, in milliseconds. */
-    public void a(long positionMs) {
+    /** In milliseconds. */
+    public void seekTo(long positionMs) {
         positionBase = duration > 0 ? Math.min(Math.max(0, positionMs), duration) : Math.max(0, positionMs);
         if (clockStart >= 0) {
             clockStart = SystemClock.elapsedRealtime();
         }
         clock();
-        for (y.b_2 l : listeners) {
-            l.b(1);
-            l.a();
+        for (Player.EventListener l : listeners) {
+            l.onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK);
+            l.onSeekProcessed();
         }
     }
 
-    /** stop: closes the media; the player goes idle and keeps its position. */
-    public void h() {
+    /** Closes the media; the player goes idle and keeps its position. */
+    public void stop() {
         close();
-        setState(1);
+        setState(Player.STATE_IDLE);
     }
 
-    /** release: closes the media and drops the listeners. */
-    public void i() {
+    /** Closes the media and drops the listeners. */
+    public void release() {
         close();
         listeners.clear();
-        state = 1;
+        state = Player.STATE_IDLE;
         clock();
     }
 
-    /** getDuration, in milliseconds; TIME_UNSET while not known. */
-    public long n() {
+    /** In milliseconds; TIME_UNSET while not known. */
+    public long getDuration() {
         return duration;
     }
 
-    /** getCurrentPosition, in milliseconds: advances while ready and playWhenReady. */
-    public long o() {
+    /** In milliseconds: advances while ready and playWhenReady. */
+    public long getCurrentPosition() {
         long position = positionBase + (clockStart >= 0 ? SystemClock.elapsedRealtime() - clockStart : 0);
         return duration > 0 ? Math.min(position, duration) : position;
     }
@@ -150,8 +147,8 @@ public class af {
         if (this.state != state) {
             this.state = state;
             clock();
-            for (y.b_2 l : listeners) {
-                l.a(playWhenReady, state);
+            for (Player.EventListener l : listeners) {
+                l.onPlayerStateChanged(playWhenReady, state);
             }
         }
     }
@@ -159,15 +156,15 @@ public class af {
     /** Runs the playback clock while ready and playWhenReady; a media of known length ends on time. */
     private void clock() {
         main.removeCallbacks(ended);
-        if (playWhenReady && state == 3) {
+        if (playWhenReady && state == Player.STATE_READY) {
             if (clockStart < 0) {
                 clockStart = SystemClock.elapsedRealtime();
             }
             if (duration > 0) {
-                main.postDelayed(ended, Math.max(0, duration - o()));
+                main.postDelayed(ended, Math.max(0, duration - getCurrentPosition()));
             }
         } else if (clockStart >= 0) {
-            positionBase = o();
+            positionBase = getCurrentPosition();
             clockStart = -1;
         }
     }
@@ -188,22 +185,22 @@ public class af {
     }
 
     /** On the main thread, unless the load was closed since: the error, or the end when error is null. */
-    private void post(final int current, final h_2 error) {
+    private void post(final int current, final ExoPlaybackException error) {
         main.post(new Runnable() {
             public void run() {
                 if (current != load) {
                     return;
                 }
                 if (error == null) {
-                    setState(4);
+                    setState(Player.STATE_ENDED);
                     return;
                 }
-                for (y.b_2 l : listeners) {
-                    l.a(error);
+                for (Player.EventListener l : listeners) {
+                    l.onPlayerError(error);
                 }
                 if (current == load) {
                     close();
-                    setState(1);
+                    setState(Player.STATE_IDLE);
                 }
             }
         });
