@@ -125,7 +125,7 @@ public class Servicio extends Service implements MetadataListener {
                 // Here playWhenReady is the flag mirrored by the podcast listener, not the
                 // stream's; it is only true once a podcast player exists, so the podcast is halted
                 // before the live stream starts.
-                if (!!playWhenReady) {
+                if (playWhenReady) {
                     podcastPlayer.stop();
                 }
                 if (!playing) {
@@ -144,7 +144,7 @@ public class Servicio extends Service implements MetadataListener {
                 }
             } else if (intent.getAction().equals("com.turadioinfo.player.action.stopforeground")) {
                 Log.i(Servicio.class.getSimpleName(), "Received Stop Foreground Intent");
-                if (!!playing) {
+                if (playing) {
                     streamPlayer.setPlayWhenReady(false);
                 }
                 Intent senalR = new Intent();
@@ -185,13 +185,13 @@ public class Servicio extends Service implements MetadataListener {
             } else if (intent.getAction().equals("PODCAST")) {
                 // The live stream is paused before a podcast starts so both players never sound
                 // together.
-                if (!!playing) {
+                if (playing) {
                     streamPlayer.setPlayWhenReady(false);
                 }
                 // buffering is set by the podcast listener while loading and cleared on ready,
                 // idle, ended, stop or error; while it is true a second PODCAST request is
                 // dropped.
-                if (!!buffering) {
+                if (buffering) {
                     // already loading a podcast, ignore the request
                 } else {
                     String podcastUrl;
@@ -219,7 +219,7 @@ public class Servicio extends Service implements MetadataListener {
                 // The extra is in seconds and is turned into milliseconds for the seek, e.g. 45
                 // becomes 45000. A missing extra seeks to 0.
                 int actual = intent.getIntExtra("Data", 0);
-                podcastPlayer.seekTo((long) (1000 * actual));
+                podcastPlayer.seekTo(1000 * actual);
             } else if (intent.getAction().equals("PODCAST_ESTADO")) {
                 senali = new Intent("KEY");
                 senali.putExtra("Data", Uri.parse(PreferenceStore.getInstance().getPref(this, "PODCAST_ID")));
@@ -357,7 +357,7 @@ public class Servicio extends Service implements MetadataListener {
     public static class Cerrar extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!!playWhenReady) {
+            if (playWhenReady) {
                 state = 2;
                 podcastPlayer.stop();
                 podcastPlayer.seekTo(0L);
@@ -469,7 +469,7 @@ public class Servicio extends Service implements MetadataListener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
+            Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
             Servicio.playWhenReady = playWhenReady;
             if (playbackState == Player.STATE_READY) {
                 if (playWhenReady) {
@@ -505,11 +505,9 @@ public class Servicio extends Service implements MetadataListener {
                 senali.putExtra("Data", "null");
                 sendBroadcast(senali);
             }
-            String stateString;
             switch (playbackState) {
                 case Player.STATE_IDLE:
-                    stateString = "ExoPlayer idle!";
-                    Log.i("Mixx", stateString);
+                    Log.i("Mixx", "ExoPlayer idle!");
                     try {
                         if (notificationBuilder != null && notificationManager != null) {
                             podcastNotificationViews.setViewVisibility(R.id.loader, View.GONE);
@@ -525,8 +523,7 @@ public class Servicio extends Service implements MetadataListener {
                     sendBroadcast(senali);
                     break;
                 case Player.STATE_BUFFERING:
-                    stateString = "Playback buffering!";
-                    Log.i("Mixx", stateString);
+                    Log.i("Mixx", "Playback buffering!");
                     Servicio.buffering = true;
                     updateNotificationText("CARGANDO AUDIO", PreferenceStore.getInstance().getPref(Servicio.this, "PODCAST_T"));
                     try {
@@ -651,7 +648,7 @@ public class Servicio extends Service implements MetadataListener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
+            Log.i("Mixx", "onPlayerStateChanged: playWhenReady = " + playWhenReady + " playbackState = " + playbackState);
             if (playbackState == Player.STATE_READY) {
                 if (playWhenReady) {
                     Log.d("estaaaaaaaaaaaaa:", "PLAYING");
@@ -679,15 +676,12 @@ public class Servicio extends Service implements MetadataListener {
                 streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.VISIBLE);
                 streamNotificationViews.setViewVisibility(R.id.pausa, View.GONE);
             }
-            String stateString;
             switch (playbackState) {
                 case Player.STATE_IDLE:
-                    stateString = "ExoPlayer idle!";
-                    Log.i("Mixx", stateString);
+                    Log.i("Mixx", "ExoPlayer idle!");
                     break;
                 case Player.STATE_BUFFERING:
-                    stateString = "Playback buffering!";
-                    Log.i("Mixx", stateString);
+                    Log.i("Mixx", "Playback buffering!");
                     streamNotificationViews.setViewVisibility(R.id.notification_button_play, View.GONE);
                     streamNotificationViews.setViewVisibility(R.id.pausa, View.VISIBLE);
                     updateStatus(statusBuffering);
