@@ -54,14 +54,14 @@ public class ServicioChat extends Service {
                 public void onTextMessage(String message) {
 
                     try {
-                        JSONObject co = new JSONObject (message);
+                        JSONObject json = new JSONObject (message);
                         // Messages without a "tipo" key are ignored apart from the log line below.
-                        if (co.has("tipo")){
+                        if (json.has("tipo")){
 
-                            String tipo = co.optString("tipo");
+                            String tipo = json.optString("tipo");
                             // optString gives an empty string when "data" is absent, so such a
                             // message never matches the stored client.
-                            String data = co.optString("data");
+                            String data = json.optString("data");
 
                             switch (tipo){
                                 case "historial":
