@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class PlayerManager {
 
-    public static final String TAG = "servicios.a.a";
+    public static final String TAG = "PlayerManager";
     private static PlayerManager instance;
 
     private String url;
