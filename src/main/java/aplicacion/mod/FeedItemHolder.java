@@ -24,6 +24,7 @@ import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.util.Log;
 import android.util.Patterns;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -58,7 +59,6 @@ import fuentes.iconos.ClimaVer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,8 +75,8 @@ public class FeedItemHolder implements ListItem {
 
     int counter = 0;
     private final BannerData item;
-    GsonBuilder albumCoverDeserializer = new GsonBuilder();
-    Gson gson = albumCoverDeserializer.create();
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    Gson gson = gsonBuilder.create();
     private Button moreButton;
     public ClimaVer weatherView;
     static BottomSheetDialog sheetDialog;
@@ -441,14 +441,14 @@ public class FeedItemHolder implements ListItem {
             spanBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         bodyText.setText(spanBuilder, TextView.BufferType.SPANNABLE);
-        // menuState 1 and 2 select larger fonts, and any other value uses the 19 size. The unit 0
-        // is TypedValue.COMPLEX_UNIT_PX, which matches the pixel values that getDimension returns.
+        // menuState 1 and 2 select larger fonts, and any other value uses the 19 size. The unit
+        // COMPLEX_UNIT_PX matches the pixel values that getDimension returns.
         if(TuRadioInfo.menuState == 1){
-            this.bodyText.setTextSize(0, this.bodyText.getContext().getResources().getDimension(R.dimen._22font_mdp));
+            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyText.getContext().getResources().getDimension(R.dimen._22font_mdp));
         } else if(TuRadioInfo.menuState == 2){
-            this.bodyText.setTextSize(0, this.bodyText.getContext().getResources().getDimension(R.dimen._26font_mdp));
+            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyText.getContext().getResources().getDimension(R.dimen._26font_mdp));
         } else {
-            this.bodyText.setTextSize(0, this.bodyText.getContext().getResources().getDimension(R.dimen._19font_mdp));
+            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyText.getContext().getResources().getDimension(R.dimen._19font_mdp));
         }
         bodyText.setLinkTextColor(Color.parseColor(PreferenceStore.getInstance().getPref(bodyText.getContext(), "COLOR")));
         // LinkMovementMethod is required for taps on a ClickableSpan to reach onClick.
@@ -513,11 +513,11 @@ public class FeedItemHolder implements ListItem {
         }
         bodyText.setText(spanBuilder, TextView.BufferType.SPANNABLE);
         if(TuRadioInfo.menuState == 1){
-            this.bodyText.setTextSize(0, this.bodyText.getContext().getResources().getDimension(R.dimen._22font_mdp));
+            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyText.getContext().getResources().getDimension(R.dimen._22font_mdp));
         } else if(TuRadioInfo.menuState == 2){
-            this.bodyText.setTextSize(0, this.bodyText.getContext().getResources().getDimension(R.dimen._26font_mdp));
+            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyText.getContext().getResources().getDimension(R.dimen._26font_mdp));
         } else {
-            this.bodyText.setTextSize(0, this.bodyText.getContext().getResources().getDimension(R.dimen._19font_mdp));
+            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyText.getContext().getResources().getDimension(R.dimen._19font_mdp));
         }
         bodyText.setLinkTextColor(Color.parseColor(PreferenceStore.getInstance().getPref(bodyText.getContext(), "COLOR")));
         bodyText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -537,7 +537,6 @@ public class FeedItemHolder implements ListItem {
     }
 
     void bindTwitterList() {
-        List<String> postITems = new ArrayList<>();
         // The title carries a JSON array of NoticiaItem. If the JSON is malformed, Gson throws. If
         // the title is null or empty, posts becomes null and Arrays.asList throws.
         NoticiaItem[] posts = gson.fromJson(item.title, NoticiaItem[].class);
@@ -628,7 +627,6 @@ public class FeedItemHolder implements ListItem {
 
     }
     void bindTapasList() {
-        List<String> postITems = new ArrayList<>();
         NoticiaItem[] posts = gson.fromJson(item.title, NoticiaItem[].class);
         List<NoticiaItem> textList = Arrays.asList(posts);
         tapasAdapter =  new TapasAdapter(textList);
@@ -636,7 +634,6 @@ public class FeedItemHolder implements ListItem {
 
     }
     void bindGalleryList() {
-        List<String> postITems = new ArrayList<>();
         NoticiaItem[] posts = gson.fromJson(item.title, NoticiaItem[].class);
         List<NoticiaItem> textList = Arrays.asList(posts);
        galleryAdapter =  new GalleryAdapter(textList);
@@ -644,7 +641,6 @@ public class FeedItemHolder implements ListItem {
     }
 
     void bindHNewsList() {
-        List<String> postITems = new ArrayList<>();
         NoticiaItem[] posts = gson.fromJson(item.title, NoticiaItem[].class);
         List<NoticiaItem> textList = Arrays.asList(posts);
         hNewsAdapter = new NoticiasAdapter(textList);
@@ -762,25 +758,25 @@ public class FeedItemHolder implements ListItem {
             climaDays = new JSONArray(item.extra);
             for (int i = 0; i < climaDays.length(); i++) {
                 JSONObject jObject = climaDays.getJSONObject(i);
-                View branchView = ((LayoutInflater) moreButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.aa_clima_for, null);
-                ClimaVer branchImageView = (ClimaVer) branchView.findViewById(R.id.fechas);
-                TextView branchTxtView = (TextView) branchView.findViewById(R.id.type);
-                TextView maxView = (TextView) branchView.findViewById(R.id.max);
-                TextView minView = (TextView) branchView.findViewById(R.id.min);
-                branchTxtView.setText(jObject.getString("estado"));
+                View dayRow = ((LayoutInflater) moreButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.aa_clima_for, null);
+                ClimaVer dayView = (ClimaVer) dayRow.findViewById(R.id.fechas);
+                TextView stateView = (TextView) dayRow.findViewById(R.id.type);
+                TextView maxView = (TextView) dayRow.findViewById(R.id.max);
+                TextView minView = (TextView) dayRow.findViewById(R.id.min);
+                stateView.setText(jObject.getString("estado"));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // icono and dia are joined into one text. ClimaVer renders the icon part, as
                     // the shared fechas id in the header suggests.
-                    branchImageView.setText(Html.fromHtml(jObject.getString("icono") + " " + jObject.getString("dia"), Html.FROM_HTML_MODE_LEGACY));
-                    maxView.setText(Html.fromHtml("" + jObject.getString("max"), Html.FROM_HTML_MODE_LEGACY));
-                    minView.setText(Html.fromHtml("" + jObject.getString("min"), Html.FROM_HTML_MODE_LEGACY));
+                    dayView.setText(Html.fromHtml(jObject.getString("icono") + " " + jObject.getString("dia"), Html.FROM_HTML_MODE_LEGACY));
+                    maxView.setText(Html.fromHtml(jObject.getString("max"), Html.FROM_HTML_MODE_LEGACY));
+                    minView.setText(Html.fromHtml(jObject.getString("min"), Html.FROM_HTML_MODE_LEGACY));
 
                 } else {
-                    minView.setText(Html.fromHtml("" + jObject.getString("min")));
-                    maxView.setText(Html.fromHtml("" + jObject.getString("max")));
-                    branchImageView.setText(Html.fromHtml(jObject.getString("icono") + " " + jObject.getString("dia")));
+                    minView.setText(Html.fromHtml(jObject.getString("min")));
+                    maxView.setText(Html.fromHtml(jObject.getString("max")));
+                    dayView.setText(Html.fromHtml(jObject.getString("icono") + " " + jObject.getString("dia")));
                 }
-                customOptionLL.addView(branchView);
+                customOptionLL.addView(dayRow);
             }
             mBottomSheetDialog.setContentView(customView);
         } catch (JSONException e) {
