@@ -140,9 +140,9 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
                 items.add(new LinkADS(new ItemText(textof,"#669933")));}
 
             TuRadioInfo.toolbar.setSubtitle("NOTICIAS / "+ mainObject.getString("valor"));
-            String[] ipo = mainObject.getString("ips").split(",");
+            String[] ips = mainObject.getString("ips").split(",");
                 int con = 0; GaleriaItem galeria;
-                for (String ip : ipo) { con++;
+                for (String ip : ips) { con++;
                 galeria = new GaleriaItem(); galeria.setTitle(mainObject.getString("titulo"));
                 Log.e("sin imagenes", ip +con);
                 if (!ipsAgregadas.contains(mainObject.getString("directorio") + ip)){
@@ -157,14 +157,12 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
             items.add(new FeedItemHolder(new ListEntry("lista","imagen", "https:"+mainObject.getString("imagen"),"null")));}
             }
             else { TuRadioInfo.toolbar.setSubtitle("PÁGINA / "+mainObject.getString("titulo")); }}
-            String contenidoString = parrafos;
-            String nuevo = contenidoString.replaceAll("</?br[^>]*?>","<p>");
-            contenido = nuevo; int i2 = 0;
+            contenido = parrafos.replaceAll("</?br[^>]*?>","<p>"); int posicion = 0;
             if (bloques.size() > 0) { bloques.clear(); }
             lector.parse("<p>"+contenido+"</p>");
             StringBuilder consolida = new StringBuilder();
             Iterator<HtmlPostItem> it = bloques.iterator();
-        while (it.hasNext()) { HtmlPostItem item = it.next(); i2++;
+        while (it.hasNext()) { HtmlPostItem item = it.next(); posicion++;
             if (item.getType().equals("5")) {
                     if (consolida.length() > 0) {
                     String consolidado = consolida.toString();
@@ -208,14 +206,14 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
             }
             else { if (!TextUtils.isEmpty(item.getContent())) { consolida.append(item.getContent()); }
             }
-            if ((i2 == bloques.size())) { String consolidado = consolida.toString();
+            if ((posicion == bloques.size())) { String consolidado = consolida.toString();
                     if (Jsoup.parse(consolidado).text().length() > 0) {
                 items.add(new FeedItemHolder(new ListEntry("lista","texto","",consolida.toString())));
             }}
         }
             if (!mainObject.isNull("video")) {
-            ItemText reproduccioner = new ItemText("{fa-youtube-play} RELACIONADO", "#CC0000");
-            items.add(new H1AD(reproduccioner));
+            ItemText cabecera = new ItemText("{fa-youtube-play} RELACIONADO", "#CC0000");
+            items.add(new H1AD(cabecera));
             items.add(new FeedItemHolder(new ListEntry("lista","videos",mainObject.getString("video"),mainObject.getString("video"),"","cat")));
             }
             if (!mainObject.isNull("audio")) {
@@ -225,25 +223,25 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
 
             if (mainObject.has("otros")) { if (!mainObject.isNull("otros")) {
             JSONArray arreglo = mainObject.getJSONArray("otros");
-            String COLORFILTERS = PreferenceStore.getInstance().getPref(contexto, "COLOR");
-            ItemText reproduccioner = new ItemText("{fa-rss-square} TE PUEDE INTERESAR ", COLORFILTERS);
-            items.add(new H1AD(reproduccioner));
+            String color = PreferenceStore.getInstance().getPref(contexto, "COLOR");
+            ItemText cabecera = new ItemText("{fa-rss-square} TE PUEDE INTERESAR ", color);
+            items.add(new H1AD(cabecera));
             items.add(new FeedItemHolder(new ListEntry("lista","hnoticias","",String.valueOf(arreglo),"","cat")));
             }}
 
             if (mainObject.has("relacionados")) { if (!mainObject.isNull("relacionados")) {
             JSONArray arreglo = mainObject.getJSONArray("relacionados");
             if (mainObject.getString("color").contains("#")) {
-            String xioma = "{fa-caret-right} MÁS / "+mainObject.getString("valor");
-            String COLORFILTER = mainObject.getString("color");
-            ItemText reproduccioner = new ItemText(xioma, COLORFILTER);
-            items.add(new H1AD(reproduccioner));
-            } else { String xioma = "{fa-caret-right} MÁS / "+mainObject.getString("valor");
-            ItemText reproduccioner = new ItemText(xioma,"#171717");
-            items.add(new H1AD(reproduccioner));}
+            String encabezado = "{fa-caret-right} MÁS / "+mainObject.getString("valor");
+            String color = mainObject.getString("color");
+            ItemText cabecera = new ItemText(encabezado, color);
+            items.add(new H1AD(cabecera));
+            } else { String encabezado = "{fa-caret-right} MÁS / "+mainObject.getString("valor");
+            ItemText cabecera = new ItemText(encabezado,"#171717");
+            items.add(new H1AD(cabecera));}
 
-            for (int i3 = 0; i3 < arreglo.length(); i3++) {
-            JSONObject jsonO = arreglo.getJSONObject(i3);
+            for (int j = 0; j < arreglo.length(); j++) {
+            JSONObject jsonO = arreglo.getJSONObject(j);
             if (PreferenceStore.getInstance().getPref(contexto, "REG_ID").contains("mundo")) {
                 items.add(new FeedItemHolder(new ListEntry("lista","cnoticias","mundo&id="+jsonO.getString("id"),jsonO.getString("titulo"),"https:"+jsonO.getString("imagen"),"{fa-clock-o} "+jsonO.getString("fecha"),mainObject.getString("valor"),"#000000","null")));} else {
                 if (idNoticia != Integer.parseInt(jsonO.getString("id"))) {
@@ -289,10 +287,10 @@ if (id == android.R.id.home) { getActivity().onBackPressed();
         sendIntent.setType("text/plain");
         String urlOn = "";
         if (PreferenceStore.getInstance().getPref(contexto,"REG_ID").contains("mundo")) {
-            String idUrl = ((""+PreferenceStore.getInstance().getPref(contexto,"REG_ID"))).replace("mundo&id=","");
+            String idUrl = PreferenceStore.getInstance().getPref(contexto,"REG_ID").replace("mundo&id=","");
             urlOn = "http://" + PreferenceStore.getInstance().getPref(contexto, "CLIENTE") + ".radioporweb.com/noticias_mundo/id-"+idUrl;
         }else {
-        urlOn = ""+PreferenceStore.getInstance().getPref(contexto,"DOMINIO")+"" + PreferenceStore.getInstance().getPref(contexto,"REG_ID");}
+        urlOn = PreferenceStore.getInstance().getPref(contexto,"DOMINIO") + PreferenceStore.getInstance().getPref(contexto,"REG_ID");}
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Noticia");
         sendIntent.putExtra(Intent.EXTRA_TEXT, urlOn);
         startActivity(Intent.createChooser(sendIntent, "Compartir"));
