@@ -22,6 +22,14 @@ import api.poll.PollList;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.turadioinfo.app251903radiovision.R;
 
 import java.util.HashMap;
@@ -108,14 +116,14 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 					if (selectedOption > 0) {
 						sendButton.setEnabled(false);
 						sendButton.setText("ENVIANDO...");
-						com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "http://" + PreferenceStore.getInstance().getPref(view.getContext(),"IDCLIENTE") + ".stationhub.example/?modulo=encuestas&votar",
-								new com.android.volley.Response.Listener<String>() {
+						StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://" + PreferenceStore.getInstance().getPref(view.getContext(),"IDCLIENTE") + ".stationhub.example/?modulo=encuestas&votar",
+								new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
 										try {
 											optionsContainer.removeAllViews();
 											PreferenceStore.getInstance().putPref(view.getContext(), source.id, "ENCUID");
-											LayoutInflater inflater = (LayoutInflater) (view.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+											LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 											View loadingView = inflater.inflate(R.layout.a_cargando, null);
 											optionsContainer.addView(loadingView);
 											sendButton.setText("PROCESANDO...");
@@ -137,11 +145,11 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 										}
 									}
 								},
-								new com.android.volley.Response.ErrorListener() {
+								new Response.ErrorListener() {
 									@Override
-									public void onErrorResponse(com.android.volley.VolleyError error) {
-										if (error instanceof com.android.volley.TimeoutError){
-										} else if (error instanceof com.android.volley.NoConnectionError){
+									public void onErrorResponse(VolleyError error) {
+										if (error instanceof TimeoutError){
+										} else if (error instanceof NoConnectionError){
 										}
 										Toast.makeText(view.getContext(), "ERROR! al enviar.", Toast.LENGTH_LONG).show();
 										sendButton.setEnabled(true);
@@ -167,9 +175,9 @@ public class EncuestaAD implements radioinfolib.items.ListItem {
 							}
 						};
 						int socketTimeout = 50000;// 50 seconds
-						com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1f);
+						DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
 						stringRequest.setRetryPolicy(policy);
-						com.android.volley.toolbox.Volley.newRequestQueue(view.getContext()).add(stringRequest);
+						Volley.newRequestQueue(view.getContext()).add(stringRequest);
 					}
 				}
 			});

@@ -14,6 +14,14 @@ import api.PreferenceStore;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.turadioinfo.app251903radiovision.R;
 
 import java.util.HashMap;
@@ -143,9 +151,9 @@ public class RankingHolder implements ListItem {
                 // vote.
                 voteButton.setEnabled(false);
 
-                com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1,
+                StringRequest mStringRequest = new StringRequest(Request.Method.POST,
                         "http://"+PreferenceStore.getInstance().getPref(itemView.getContext(),"IDCLIENTE")+".clientes.example/?modulo=ranking&accion=votar",
-                        new com.android.volley.Response.Listener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -207,16 +215,16 @@ public class RankingHolder implements ListItem {
 
                             }
                         },
-                        new com.android.volley.Response.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(com.android.volley.VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
 
 
                                 voteButton.setEnabled(false);
 
-                                if (error instanceof com.android.volley.TimeoutError) {
+                                if (error instanceof TimeoutError) {
 
-                                } else if (error instanceof com.android.volley.NoConnectionError) {
+                                } else if (error instanceof NoConnectionError) {
 
                                 }
 
@@ -252,9 +260,9 @@ public class RankingHolder implements ListItem {
 
 
                 // ---timeout del post---
-                mStringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000,1,1.0f));
+                mStringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
 
-                com.android.volley.toolbox.Volley.newRequestQueue(itemView.getContext()).add(mStringRequest);
+                Volley.newRequestQueue(itemView.getContext()).add(mStringRequest);
             }
         });
     }
