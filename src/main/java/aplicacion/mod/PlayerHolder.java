@@ -76,7 +76,7 @@ public class PlayerHolder implements Handler.Callback, ListItem {
             seekBar.setEnabled(false);
         }
         // When playback is not meant to run, the bar stays disabled even with a player present.
-        if (Servicio.playWhenReady == false) {
+        if (!Servicio.playWhenReady) {
             seekBar.setEnabled(false);
 
         }
@@ -228,13 +228,13 @@ public class PlayerHolder implements Handler.Callback, ListItem {
         switch (msg.what) {
             case 1845:
 
-if(Servicio.streamActive==false){seekBar.setEnabled(false);}
+if(!Servicio.streamActive){seekBar.setEnabled(false);}
 
 else{
 
     // Position is read in milliseconds and shown in seconds to match the bar's max.
     seekBar.setProgress((int) Servicio.podcastPlayer.getCurrentPosition() / 1000);
-    currentTime.setText("" + formatTime(Servicio.podcastPlayer.getCurrentPosition()));
+    currentTime.setText(formatTime(Servicio.podcastPlayer.getCurrentPosition()));
     if (Servicio.buffering) {
         loading.setVisibility(View.VISIBLE);
 
@@ -242,7 +242,7 @@ else{
 
         loading.setVisibility(View.GONE);
         // Total time updates only while not buffering.
-        totalTime.setText("" + formatTime(Servicio.podcastPlayer.getDuration()));
+        totalTime.setText(formatTime(Servicio.podcastPlayer.getDuration()));
 
     }
   seekBar.setEnabled(true);
