@@ -42,13 +42,13 @@ public class ERRORAPI implements ListItem {
         ((StaggeredGridLayoutManager.LayoutParams) rootView.getLayoutParams()).setFullSpan(true);
         this.refreshButton = (Button) rootView.findViewById(R.id.refre);
         this.titulo.setSelected(true);
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.titulo.setText(Html.fromHtml(this.item.content, 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.titulo.setText(Html.fromHtml(this.item.content, Html.FROM_HTML_MODE_LEGACY));
         } else {
             this.titulo.setText(Html.fromHtml(this.item.content));
         }
         if (this.item.value.equals("ID")) {
-            this.refreshButton.setVisibility(8);
+            this.refreshButton.setVisibility(View.GONE);
         }
         this.refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,8 +35,8 @@ public class H1AD implements ListItem {
     public void bindView(View view) {
         this.unbinder = ButterKnife.bind(this, view);
         ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.titulo.setText(Html.fromHtml(this.item.content, 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.titulo.setText(Html.fromHtml(this.item.content, Html.FROM_HTML_MODE_LEGACY));
         } else {
             this.titulo.setText(Html.fromHtml(this.item.content));
         }

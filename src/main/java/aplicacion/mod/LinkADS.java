@@ -2,6 +2,7 @@ package aplicacion.mod;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v4.util.Preconditions;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Html;
@@ -98,24 +99,23 @@ public class LinkADS implements ListItem {
         this.titulo.setSelected(true);
         Spanned unspanned = Html.fromHtml(this.item.content, new HtmlImageGetter(this.titulo.getContext(), this.titulo), null);
         SpannableStringBuilder spannable = trimNewlines(new SpannableStringBuilder(unspanned));
-        for (URLSpan span : spannable.getSpans(0, unspanned.length(), URLSpan.class)) {
-            final URLSpan span2 = span;
-            int begin = spannable.getSpanStart(span2);
-            int end = spannable.getSpanEnd(span2);
-            int flagsp = spannable.getSpanFlags(span2);
+        for (final URLSpan span : spannable.getSpans(0, unspanned.length(), URLSpan.class)) {
+            int begin = spannable.getSpanStart(span);
+            int end = spannable.getSpanEnd(span);
+            int flags = spannable.getSpanFlags(span);
             ClickableSpan clickable = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    if (LinkADS.isValidUrl(span2.getURL())) {
+                    if (LinkADS.isValidUrl(span.getURL())) {
                         return;
                     }
-                    PreferenceStore.getInstance().putPref(LinkADS.this.titulo.getContext(), span2.getURL(), "COMPID");
-                    new FragmentNavigator((TuRadioInfo) LinkADS.this.titulo.getContext()).showFragment(new NoticiasFragment(), span2.getURL(), true);
+                    PreferenceStore.getInstance().putPref(LinkADS.this.titulo.getContext(), span.getURL(), "COMPID");
+                    new FragmentNavigator((TuRadioInfo) LinkADS.this.titulo.getContext()).showFragment(new NoticiasFragment(), span.getURL(), true);
                 }
             };
-            spannable.removeSpan(span2);
-            spannable.setSpan(clickable, begin, end, flagsp);
-            spannable.setSpan(new StyleSpan(1), begin, end, 33);
+            spannable.removeSpan(span);
+            spannable.setSpan(clickable, begin, end, flags);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.titulo.setText(spannable, TextView.BufferType.SPANNABLE);
         this.titulo.setLinkTextColor(Color.parseColor(PreferenceStore.getInstance().getPref(this.titulo.getContext(), "COLOR")));

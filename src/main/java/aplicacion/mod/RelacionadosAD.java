@@ -52,7 +52,7 @@ public class RelacionadosAD implements ListItem {
         this.unbinder = ButterKnife.bind(this, view);
         ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
         RecyclerView.LayoutManager relatedLayout = new LinearLayoutManager(view.getContext());
-        ((LinearLayoutManager) relatedLayout).setOrientation(0);
+        ((LinearLayoutManager) relatedLayout).setOrientation(LinearLayoutManager.HORIZONTAL);
         this.hno.setLayoutManager(relatedLayout);
         try {
             new Cache_s(view.getContext()).fetch("http://" + PreferenceStore.getInstance().getPref(view.getContext(), "IDCLIENTE") + ".streams.example/?modulo=buscadorapp&palabra=" + URLEncoder.encode(this.item.content, "UTF-8"), new Cache_s.CacheFetchCallback() {
