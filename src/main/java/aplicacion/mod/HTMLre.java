@@ -17,7 +17,7 @@ import radioinfolib.items.PlayerData;
 
 public class HTMLre implements ListItem {
     @BindView(R.id.total)
-    HTMLInterfacesAPI ADD;
+    HTMLInterfacesAPI htmlView;
     private Unbinder unbinder;
     private final PlayerData item;
 
@@ -34,10 +34,10 @@ public class HTMLre implements ListItem {
     public void bindView(View view) {
         this.unbinder = ButterKnife.bind(this, view);
         ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
-        int number = this.ADD.getChildCount();
+        int number = this.htmlView.getChildCount();
         if (number == 0) {
             Log.e("not null", "not null" + number);
-            this.ADD.setText(this.item.content);
+            this.htmlView.setText(this.item.content);
             return;
         }
         Log.e("essss null", "not null");

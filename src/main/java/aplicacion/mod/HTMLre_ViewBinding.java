@@ -14,7 +14,7 @@ public class HTMLre_ViewBinding implements Unbinder {
 
     public HTMLre_ViewBinding(HTMLre target, View source) {
         this.target = target;
-        target.ADD = Utils.findRequiredViewAsType(source, R.id.total, "field 'ADD'", HTMLInterfacesAPI.class);
+        target.htmlView = Utils.findRequiredViewAsType(source, R.id.total, "field 'htmlView'", HTMLInterfacesAPI.class);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class HTMLre_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.ADD = null;
+        target.htmlView = null;
     }
 }

@@ -17,7 +17,6 @@ import com.turadioinfo.app251903radiovision.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class RelacionadosAD implements ListItem {
     JSONObject response;
     private PlayerData item;
     @BindView(R.id.post_list)
-    RecyclerView hno;
+    RecyclerView recyclerView;
 
     public RelacionadosAD(PlayerData item) {
         this.item = item;
@@ -53,7 +52,7 @@ public class RelacionadosAD implements ListItem {
         ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
         RecyclerView.LayoutManager relatedLayout = new LinearLayoutManager(view.getContext());
         ((LinearLayoutManager) relatedLayout).setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.hno.setLayoutManager(relatedLayout);
+        this.recyclerView.setLayoutManager(relatedLayout);
         try {
             new Cache_s(view.getContext()).fetch("http://" + PreferenceStore.getInstance().getPref(view.getContext(), "IDCLIENTE") + ".streams.example/?modulo=buscadorapp&palabra=" + URLEncoder.encode(this.item.content, "UTF-8"), new Cache_s.CacheFetchCallback() {
                 @Override
@@ -71,10 +70,9 @@ public class RelacionadosAD implements ListItem {
                         PlayerData rss = new PlayerData("{fa-rss-square} TE PUEDE INTERESAR ", PreferenceStore.getInstance().getPref(view.getContext(), "COLOR"));
                         DetallesFragment.items.add(new H1AD(rss));
                         JSONArray videos = RelacionadosAD.this.response.getJSONArray("api");
-                        List<NoticiaItem> arts = new ArrayList();
-                        arts = Arrays.asList(RelacionadosAD.this.gson.fromJson(String.valueOf(videos), NoticiaItem[].class));
+                        List<NoticiaItem> arts = Arrays.asList(RelacionadosAD.this.gson.fromJson(String.valueOf(videos), NoticiaItem[].class));
                         RelacionadosAD.this.adapter = new NoticiasHorizontalAdapter(arts);
-                        RelacionadosAD.this.hno.setAdapter(RelacionadosAD.this.adapter);
+                        RelacionadosAD.this.recyclerView.setAdapter(RelacionadosAD.this.adapter);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }

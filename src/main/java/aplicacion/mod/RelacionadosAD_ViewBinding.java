@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.turadioinfo.app251903radiovision.R;
 
@@ -13,7 +14,7 @@ public class RelacionadosAD_ViewBinding implements Unbinder {
   public RelacionadosAD_ViewBinding(RelacionadosAD target, View source) {
     this.target = target;
 
-    target.hno = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.post_list, "field 'hno'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.post_list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -22,6 +23,6 @@ public class RelacionadosAD_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.hno = null;
+    target.recyclerView = null;
   }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.turadioinfo.app251903radiovision.R;
 
@@ -15,9 +16,9 @@ public class VivoAD_ViewBinding implements Unbinder {
   public VivoAD_ViewBinding(VivoAD target, View source) {
     this.target = target;
 
-    target.titulo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fecha, "field 'titulo'", TextView.class);
-    target.bg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", LinearLayout.class);
-    target.img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.titulo = Utils.findRequiredViewAsType(source, R.id.fecha, "field 'titulo'", TextView.class);
+    target.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", LinearLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.turadioinfo.app251903radiovision.R;
 
@@ -13,7 +14,7 @@ public class WebADD_ViewBinding implements Unbinder {
   public WebADD_ViewBinding(WebADD target, View source) {
     this.target = target;
 
-    target.web = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mas, "field 'web'", Button.class);
+    target.web = Utils.findRequiredViewAsType(source, R.id.mas, "field 'web'", Button.class);
   }
 
   @Override
