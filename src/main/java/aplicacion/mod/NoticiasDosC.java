@@ -12,7 +12,6 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.turadioinfo.app251903radiovision.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,11 +43,9 @@ public class NoticiasDosC implements ListItem {
         this.unbinder = ButterKnife.bind(this, view);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(view.getContext(), 2);
         this.recyclerView.setLayoutManager(layoutManager);
-        List<NoticiaItem> arts = new ArrayList();
-        arts = Arrays.asList(this.gson.fromJson(this.item.content, NoticiaItem[].class));
+        List<NoticiaItem> arts = Arrays.asList(this.gson.fromJson(this.item.content, NoticiaItem[].class));
         this.adapter = new NoticiasDosAdapter(arts);
         this.recyclerView.setAdapter(this.adapter);
-        int i = this.loadState;
         this.loadState = 1;
     }
 

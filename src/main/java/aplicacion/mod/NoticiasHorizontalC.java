@@ -12,7 +12,6 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.turadioinfo.app251903radiovision.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,11 +42,10 @@ public class NoticiasHorizontalC implements ListItem {
         this.unbinder = ButterKnife.bind(this, view);
         Log.e("estaaaa", "fff :" + this.loadState);
 
-        RecyclerView.LayoutManager post_ = new LinearLayoutManager(view.getContext());
-        ((LinearLayoutManager) post_).setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.recyclerView.setLayoutManager(post_);
-        List<NoticiaItem> arts = new ArrayList();
-        arts = Arrays.asList(gson.fromJson(item.content, NoticiaItem[].class));
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.recyclerView.setLayoutManager(layoutManager);
+        List<NoticiaItem> arts = Arrays.asList(gson.fromJson(item.content, NoticiaItem[].class));
         adapter = new NoticiasHorizontalAdapter(arts);
         this.recyclerView.setAdapter(this.adapter);
 

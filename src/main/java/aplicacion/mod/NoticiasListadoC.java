@@ -12,7 +12,6 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.turadioinfo.app251903radiovision.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,11 +41,10 @@ public class NoticiasListadoC implements ListItem {
     public void bindView(View view) {
         this.unbinder = ButterKnife.bind(this, view);
         Log.e("estaaaa", "fff :" + this.loadState);
-        RecyclerView.LayoutManager post_ = new LinearLayoutManager(view.getContext());
-        ((LinearLayoutManager) post_).setOrientation(LinearLayoutManager.VERTICAL);
-        this.recyclerView.setLayoutManager(post_);
-        List<NoticiaItem> arts = new ArrayList();
-        arts = Arrays.asList(this.gson.fromJson(this.item.content, NoticiaItem[].class));
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(layoutManager);
+        List<NoticiaItem> arts = Arrays.asList(this.gson.fromJson(this.item.content, NoticiaItem[].class));
         this.adapter = new NoticiasListadoAdapter(arts);
         this.recyclerView.setAdapter(this.adapter);
         this.loadState = 1;

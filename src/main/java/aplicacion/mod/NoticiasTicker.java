@@ -53,9 +53,9 @@ public class NoticiasTicker implements radioinfolib.items.ListItem {
                 @Override
                 public void onItemClick(int pos, TextView parentName) {
                     try {
-                        JSONObject movie = NoticiasTicker.this.items.getJSONObject(pos);
+                        JSONObject noticia = NoticiasTicker.this.items.getJSONObject(pos);
                         FragmentNavigator fragmentNavigator = new FragmentNavigator((TuRadioInfo) ticker.getContext());
-                        fragmentNavigator.showFragment(new DetallesFragment(), "noticias/id-" + movie.getString("id"),true);
+                        fragmentNavigator.showFragment(new DetallesFragment(), "noticias/id-" + noticia.getString("id"),true);
                     } catch(JSONException e) {
                         e.printStackTrace();
                     }

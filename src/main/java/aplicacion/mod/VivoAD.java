@@ -55,11 +55,11 @@ public class VivoAD implements radioinfolib.items.ListItem
                   e.printStackTrace();
               }
               try {
-                  JSONObject json2 = new JSONObject(text);
-                  if(json2.has("programa")) { final String vivo = json2.getString("programa");
+                  JSONObject json = new JSONObject(text);
+                  if(json.has("programa")) { final String vivo = json.getString("programa");
                       titulo.setText(vivo);
                       try {
-                          Glide.with(view.getContext()).load(json2.getString("portada")).error(R.drawable.pro_defecto).into(img);
+                          Glide.with(view.getContext()).load(json.getString("portada")).error(R.drawable.pro_defecto).into(img);
                       } catch (IllegalArgumentException e) {
                           Log.i("okkkkkkkkkkk", "GLIDE ERROOR");
                       }
