@@ -13,6 +13,9 @@ import api.StringForwarder;
 import aplicacion.TuRadioInfo;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.turadioinfo.app251903radiovision.R;
 
 import componentes.galerias.model.GaleriaItem;
@@ -83,16 +86,16 @@ public class ImagePagerAdapter extends PagerAdapter {
         // loads.
         container.addView(v);
 
-        Glide.with(context).load(images.get(position).getImageUrl()).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+        Glide.with(context).load(images.get(position).getImageUrl()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 // Returning false lets the loader still place the resource into the target.
                 return false;
             }
 
             @Override
-            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // On failure the spinner hides too, leaving the error drawable.
                 progressBar.setVisibility(View.GONE);
                 return false;
