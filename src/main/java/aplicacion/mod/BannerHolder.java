@@ -13,7 +13,6 @@ import com.google.gson.GsonBuilder;
 import com.turadioinfo.app251903radiovision.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,7 +64,6 @@ public class BannerHolder  implements ListItem{
 
         layoutParams.setFullSpan(true);
         adapter = new SliderPagerAdapter();
-        ArrayList<ProgramaItem> imagenes=new ArrayList<>();
         // The banner content holds the slides as a JSON array
         List<ProgramaItem> items =  Arrays.asList(gson.fromJson(banner.title, ProgramaItem[].class));
         adapter.setItems(items);
