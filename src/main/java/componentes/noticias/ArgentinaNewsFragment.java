@@ -79,64 +79,64 @@ public class ArgentinaNewsFragment extends Fragment{
         TuRadioInfo.toolbar.setTitle("NOTICIAS");
         TuRadioInfo.toolbar.setSubtitle("ARGENTINA");
 
-        JSONArray articlesf = new JSONArray();
+        JSONArray storedArticles = new JSONArray();
         try {
-            // If the stored value is not a JSON array, the catch logs the error and articlesf
+            // If the stored value is not a JSON array, the catch logs the error and storedArticles
             // stays empty, so the second block lists nothing.
-            articlesf = new JSONArray(PreferenceStore.getInstance().getPref(this.context,"ARGE"));
+            storedArticles = new JSONArray(PreferenceStore.getInstance().getPref(this.context,"ARGE"));
 
-            for(int h = 0; h < articlesf.length(); h++){
-                JSONObject regf = articlesf.getJSONObject(h);
+            for(int i = 0; i < storedArticles.length(); i++){
+                JSONObject row = storedArticles.getJSONObject(i);
                 // Every row whose id matches "ids" is rendered, so a duplicate id would show the
                 // article twice.
-                if(regf.getString("id").equals(getArguments().getString("ids"))){
-                    String fsretfw = regf.getString("titulo");
-                    TextView lblfdcs = new TextView(this.getActivity());
-                    lblfdcs.setTextColor(Color.parseColor("#2A2A2A"));
-                    lblfdcs.setText(Html.fromHtml(fsretfw));
-                    lblfdcs.setTextSize(23);
-                    lblfdcs.setPadding(10, 1, 1, 10);
-                    lblfdcs.setTypeface(lblfdcs.getTypeface(),Typeface.BOLD);
-                    getActivity().setTitle(fsretfw);
-                    TextView lblfdcsz = new TextView(this.context);
-                    lblfdcsz.setTextColor(Color.parseColor("#747474"));
-                    lblfdcsz.setPadding(10, 1, 1, 10);
-                    lblfdcsz.setTextSize(14);
-                    lblfdcsz.setText(Html.fromHtml(regf.getString("fecha")+" /"+"<b> "+regf.getString("categoria")+"</b>"));
+                if(row.getString("id").equals(getArguments().getString("ids"))){
+                    String title = row.getString("titulo");
+                    TextView titleLabel = new TextView(this.getActivity());
+                    titleLabel.setTextColor(Color.parseColor("#2A2A2A"));
+                    titleLabel.setText(Html.fromHtml(title));
+                    titleLabel.setTextSize(23);
+                    titleLabel.setPadding(10, 1, 1, 10);
+                    titleLabel.setTypeface(titleLabel.getTypeface(),Typeface.BOLD);
+                    getActivity().setTitle(title);
+                    TextView dateLabel = new TextView(this.context);
+                    dateLabel.setTextColor(Color.parseColor("#747474"));
+                    dateLabel.setPadding(10, 1, 1, 10);
+                    dateLabel.setTextSize(14);
+                    dateLabel.setText(Html.fromHtml(row.getString("fecha")+" /"+"<b> "+row.getString("categoria")+"</b>"));
                     HtmlTextView html = new HtmlTextView(this.context);
                     html.setDrawTableLinkSpan(new StyledTextSpan());
                     html.setLinkTextColor(Color.BLACK);
                     html.setTextColor(Color.parseColor("#2A2A2A"));
                     html.setPadding(20, 20, 20, 20);
-                    String xret = ""+regf.getString("cuerpo");
+                    String body = row.getString("cuerpo");
                     // The literal "chars" in the body is swapped for a "Leer Más..." link to the
                     // article url. Then every curly brace is stripped, including any in that url.
-                    xret = xret.replace("chars","<b> <a href=\"" + regf.getString("url")
+                    body = body.replace("chars","<b> <a href=\"" + row.getString("url")
                             + "\" target=\"_blank\">Leer Más...</a></b> ");
-                    xret = xret.replaceAll("[{}]","");
+                    body = body.replaceAll("[{}]","");
                     html.setTextSize(18);
-                    html.setHtml(xret, new HtmlClickHandler(html));
-                    LayoutInflater inflater7 = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View v6 = inflater7.inflate(R.layout.aa_ri_imagenapi, null);
-                    imageView = (ImageView) v6.findViewById(R.id.imagen);
+                    html.setHtml(body, new HtmlClickHandler(html));
+                    LayoutInflater imageInflater = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View imageLayout = imageInflater.inflate(R.layout.aa_ri_imagenapi, null);
+                    imageView = (ImageView) imageLayout.findViewById(R.id.imagen);
                     galleries.clear();
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
                                 StringForwarder forwarder = new StringForwarder((TuRadioInfo) ArgentinaNewsFragment.this.context);
-                                // regf is effectively final here, so the click handler keeps the
+                                // row is effectively final here, so the click handler keeps the
                                 // row it was built from.
-                                forwarder.forward(regf.getString("imagen"), "null");
+                                forwarder.forward(row.getString("imagen"), "null");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                     });
-                    Glide.with(context).load(regf.getString("imagen")).error(R.drawable.ierror).into(imageView);
-                    customOptionLayout.addView(lblfdcs);
-                    customOptionLayout.addView(lblfdcsz);
-                    customOptionLayout.addView(v6);
+                    Glide.with(context).load(row.getString("imagen")).error(R.drawable.ierror).into(imageView);
+                    customOptionLayout.addView(titleLabel);
+                    customOptionLayout.addView(dateLabel);
+                    customOptionLayout.addView(imageLayout);
                     customOptionLayout.addView(html);
                 }
             }
@@ -144,15 +144,15 @@ public class ArgentinaNewsFragment extends Fragment{
             e.printStackTrace();
         }
         try {
-            LayoutInflater mergeinf = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vrg = mergeinf.inflate(R.layout.a_tipo_h1, null);
-            typeView = (TextView) vrg.findViewById(R.id.type);
+            LayoutInflater headerInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View header = headerInflater.inflate(R.layout.a_tipo_h1, null);
+            typeView = (TextView) header.findViewById(R.id.type);
             typeView.setText("MÁS EN ARGENTINA");
             typeView.setBackgroundColor(Color.parseColor("#0099CC"));
-            customOptionLayout.addView(vrg);
+            customOptionLayout.addView(header);
             // Lists every article except the current one, after the "MÁS EN ARGENTINA" header.
-            for(int bu = 0; bu < articlesf.length(); bu++) {
-                JSONObject entry = articlesf.getJSONObject(bu);
+            for(int i = 0; i < storedArticles.length(); i++) {
+                JSONObject entry = storedArticles.getJSONObject(i);
                 if(!entry.getString("id").equals(getArguments().getString("ids"))) {
                     LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View v = inflater.inflate(R.layout.ui_aaa_listado_ok, null);
@@ -168,11 +168,11 @@ public class ArgentinaNewsFragment extends Fragment{
                         @Override
                         public void onClick(View v) {
                             try {
-                                ArgentinaNewsFragment nsgs = new ArgentinaNewsFragment();
+                                ArgentinaNewsFragment fragment = new ArgentinaNewsFragment();
                                 FragmentNavigator navegador = new FragmentNavigator((TuRadioInfo) ArgentinaNewsFragment.this.context);
                                 // The id is passed as the navigation argument "ids", which
                                 // chooses the article the new fragment shows.
-                                navegador.showFragment(nsgs, entry.getString("id"), true);
+                                navegador.showFragment(fragment, entry.getString("id"), true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -191,12 +191,12 @@ public class ArgentinaNewsFragment extends Fragment{
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menuM, MenuInflater inflaterQ) {
-        menuM.clear();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
 
-        inflaterQ.inflate(R.menu.idsa, menuM);
+        inflater.inflate(R.menu.idsa, menu);
 
-        super.onCreateOptionsMenu(menuM, inflaterQ);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
