@@ -98,9 +98,9 @@ public class SearchNewsFragment extends Fragment {
     private final SearchNewsFragment self = this;
 
     private void hideKeyboard(){
-        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getActivity().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), imm.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -211,7 +211,7 @@ public class SearchNewsFragment extends Fragment {
         contentLayout = (RelativeLayout)getActivity().findViewById(R.id.contenido);
         titleView.setVisibility(View.GONE);
 
-        staggeredLayout = new StaggeredGridLayoutManager(2, GridLayoutManager.VERTICAL);
+        staggeredLayout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredLayout.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         // Asigno las opciones al RecyclerView
@@ -245,18 +245,18 @@ public class SearchNewsFragment extends Fragment {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View v = inflater.inflate(R.layout.a_app_id_s, null);
                         TextView txvDescription = (TextView) v.findViewById(R.id.textView2);
-                        TextView txvStadio = (TextView) v.findViewById(R.id.txvDescription);
+                        TextView txvTitle = (TextView) v.findViewById(R.id.txvDescription);
                         TuRadioInfo.toolbar.setSubtitle("SIN RESULTADOS.");
                         txvDescription.setText("Intente Buscar con otras Palabras.");
-                        txvStadio.setText("SIN RESULTADOS...");
+                        txvTitle.setText("SIN RESULTADOS...");
 
-                        RelativeLayout.LayoutParams fffff = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                         RelativeLayout rl = new RelativeLayout(context);
 
                         rl.setGravity(Gravity.CENTER);
                         rl.addView(v);
 
-                        contentLayout.addView(rl,fffff);
+                        contentLayout.addView(rl,params);
                     }else {
                         TuRadioInfo.toolbar.setSubtitle("REGISTROS RELACIONADOS.");
                     }
@@ -284,10 +284,10 @@ public class SearchNewsFragment extends Fragment {
                         // A single header row is inserted before the first result, showing the
                         // first row's "valor".
                         if (i == 0){
-                            String aneps = "<strong>{fa-check-circle-o}</strong> " + valueText;
-                            PlayerData connerData = new PlayerData(aneps,"#669933");
+                            String headerText = "<strong>{fa-check-circle-o}</strong> " + valueText;
+                            PlayerData headerData = new PlayerData(headerText,"#669933");
 
-                            entries.add(new H1AD(connerData));
+                            entries.add(new H1AD(headerData));
                         }
                         BannerData sliderData = new BannerData("lista","noticias",nid,titulo,imagen, fecha,"null","#cc171717","null");
                         SearchNewsFragment.this.entries.add(new FeedItemHolder(sliderData));
@@ -318,7 +318,7 @@ public class SearchNewsFragment extends Fragment {
                 if(dy > 0) {
                     // canScrollVertically takes a direction, and any positive value means "down".
                     // The page is loaded once the list can no longer scroll down.
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
                         // The page counter moves up only with a request, so a scroll to the bottom
                         // during a load skips no page number.
                         if(hasMore) {
@@ -357,7 +357,7 @@ public class SearchNewsFragment extends Fragment {
 
         progress.setVisible(false);
 
-        SearchManager searchManager = (SearchManager)getActivity().getSystemService(getActivity().SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager)getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (searchItem != null)
             searchView = (SearchView) searchItem.getActionView();
 
@@ -392,13 +392,13 @@ public class SearchNewsFragment extends Fragment {
 
                         // Every submit opens a fresh SearchNewsFragment. The current one does not
                         // reload its own results.
-                        SearchNewsFragment auxiliaSearch = new SearchNewsFragment();
+                        SearchNewsFragment newSearch = new SearchNewsFragment();
 
                         // This cast requires the fragment's context to be the TuRadioInfo
                         // activity.
                         FragmentNavigator fragmentNavigator = new FragmentNavigator((TuRadioInfo) SearchNewsFragment.this.context);
 
-                        fragmentNavigator.showFragment(auxiliaSearch, "?modulo=buscadorapp&palabra=" + URLEncoder.encode(query, "UTF-8"), true);
+                        fragmentNavigator.showFragment(newSearch, "?modulo=buscadorapp&palabra=" + URLEncoder.encode(query, "UTF-8"), true);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -413,7 +413,7 @@ public class SearchNewsFragment extends Fragment {
             searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
                 public boolean onClose() {
-                    SearchNewsFragment.this.self.searchVisible = false;
+                    self.searchVisible = false;
 
                     try { // Try to invalidate the options menu
                         self.getActivity().invalidateOptionsMenu();
