@@ -27,6 +27,7 @@ import api.PreferenceStore;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -58,7 +59,7 @@ public class Contactos extends AppCompatActivity {
         Spanned result;
         // FROM_HTML_MODE_LEGACY exists from API 24; older versions only have the single-argument
         // fromHtml.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
             result = Html.fromHtml(text);
@@ -140,8 +141,7 @@ public class Contactos extends AppCompatActivity {
                     dialog.setCancelable(false);
                     dialog.show();
 
-                    // 1 = POST
-                    StringRequest request = new StringRequest(1, "https://" + PreferenceStore.getInstance().getPref(Contactos.this,"IDCLIENTE") + ".contact-host.example/?modulo=contactos", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://" + PreferenceStore.getInstance().getPref(Contactos.this,"IDCLIENTE") + ".contact-host.example/?modulo=contactos", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             dialog.dismiss();
@@ -187,7 +187,8 @@ public class Contactos extends AppCompatActivity {
                         @Override
                         public Map<String, String> getHeaders() {
                             Map<String, String> params = new HashMap<String, String>();
-                            // These are sent as request headers; the body fields are built in b().
+                            // These are sent as request headers; the body fields are built in
+                            // getParams().
                             params.put("Content-Type", "application/x-www-form-urlencoded");
                             params.put("User-agent", "StationAppPOST");
                             return params;
