@@ -35,6 +35,7 @@ import aplicacion.TuRadioInfo;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -166,7 +167,7 @@ public class ChatFragment extends Fragment {
     public void hideKeyboard(View view) {
         if (getActivity().getCurrentFocus() != null) {
             InputMethodManager inputMethodManager =
-                    (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(
                     getActivity().getCurrentFocus().getWindowToken(), 0);
         }
@@ -255,7 +256,7 @@ public class ChatFragment extends Fragment {
                     sendButton.setEnabled(false);
                     showSnackbar("ENVIANDO! Mensaje...");
                     hideKeyboard(getActivity().findViewById(R.id.coordinatorLayout));
-                    StringRequest sr = new StringRequest(1, "http://" + PreferenceStore.getInstance().getPref(getActivity(),"IDCLIENTE")+".radioporweb.com/?modulo=chat&accion=enviar", new Response.Listener<String>() {
+                    StringRequest sr = new StringRequest(Request.Method.POST, "http://" + PreferenceStore.getInstance().getPref(getActivity(),"IDCLIENTE")+".radioporweb.com/?modulo=chat&accion=enviar", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             sendButton.setEnabled(true);
