@@ -45,8 +45,8 @@ public class InfoFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        riPrefs = getActivity().getSharedPreferences("COMP_RI", 0);
-        compPrefs = getActivity().getSharedPreferences("COMP", 0);
+        riPrefs = getActivity().getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
+        compPrefs = getActivity().getSharedPreferences("COMP", Context.MODE_PRIVATE);
 
         getActivity().setTitle(PreferenceStore.getInstance().getPref(context,"COMPTITULO"));
 
@@ -81,7 +81,6 @@ public class InfoFragment extends Fragment {
                              Bundle savedInstanceState) {
             final View v = inflater.inflate(R.layout.fragmento_plantillas, container, false);
             context = container.getContext();
-        context = container.getContext();
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -109,7 +108,6 @@ public class InfoFragment extends Fragment {
 
         if (id == android.support.v4.R.id.info) {
             infoDialog = new android.support.design.widget.BottomSheetDialog(context);
-            infoDialog = new android.support.design.widget.BottomSheetDialog(context);
 
             //Mostrar Informacion
             LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
@@ -117,9 +115,7 @@ public class InfoFragment extends Fragment {
 
             infoText = (HtmlTextView) l.findViewById(R.id.texto);
 
-            StyledTextSpan spantodo;
-            spantodo = new StyledTextSpan();
-            infoText.setDrawTableLinkSpan(spantodo);
+            infoText.setDrawTableLinkSpan(new StyledTextSpan());
             infoText.setLinkTextColor(Color.BLACK);
             infoText.setTextSize(17);
             infoText.setHtml("<h1>"+ PreferenceStore.getInstance().getPref(context,"NOMBRE")+"</h1><p>"+PreferenceStore.getInstance().getPref(context,"DETALLES_WEB")+"</p>", new HtmlClickHandler(infoText));
@@ -134,8 +130,7 @@ public class InfoFragment extends Fragment {
 
         if(id == R.id.whatsapp){
 
-            String  url2="";
-            url2 = "https://api.whatsapp.com/send?phone="+ PreferenceStore.getInstance().getPref(context,"whatsapp");
+            String url2 = "https://api.whatsapp.com/send?phone="+ PreferenceStore.getInstance().getPref(context,"whatsapp");
             Toast.makeText(context, "Whatsapp "+ PreferenceStore.getInstance().getPref(context,"whatsapp"), Toast.LENGTH_SHORT).show();
 
             try {
