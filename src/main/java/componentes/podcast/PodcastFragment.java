@@ -173,9 +173,9 @@ public class PodcastFragment extends Fragment {
 
             // Whether a row is active depends on the saved "PODCAST_ID", not on selectedPosition,
             // so the highlight survives the list being rebuilt.
-            String test = PreferenceStore.getInstance().getPref(context, "PODCAST_ID");
+            String playingId = PreferenceStore.getInstance().getPref(context, "PODCAST_ID");
 
-            if(test.equals(items.get(position).id)){
+            if(playingId.equals(items.get(position).id)){
                 this.activeHolder = holder;
                 selectedPosition = position;
                 updatePlayback();
@@ -206,7 +206,7 @@ public class PodcastFragment extends Fragment {
                     if (Servicio.playWhenReady) {
 
                         activeHolder.seekBar.setProgress((int) Servicio.podcastPlayer.getCurrentPosition() / 1000);
-                        activeHolder.positionText.setText(""+formatDuration(Servicio.podcastPlayer.getCurrentPosition()));
+                        activeHolder.positionText.setText(formatDuration(Servicio.podcastPlayer.getCurrentPosition()));
 
                     }
 
@@ -438,8 +438,6 @@ public class PodcastFragment extends Fragment {
                                 String url = podcast.getString("audio");
                                 String title = podcast.getString("titulo");
                                 String details = podcast.getString("detalles");
-                                podcast.getString("detalles");
-                                podcast.getString("detalles");
                                 String duration = podcast.getString("tiempo");
 
                                 // The audio url is used both as the audio link and as the id, so
@@ -534,8 +532,8 @@ public class PodcastFragment extends Fragment {
     public void onResume() {
         try {
             // The receiver listens for the "KEY" action and refreshes every row when it arrives.
-            IntentFilter intent = new IntentFilter("KEY");
-            getActivity().registerReceiver(updateReceiver, intent);
+            IntentFilter filter = new IntentFilter("KEY");
+            getActivity().registerReceiver(updateReceiver, filter);
         } catch (IllegalArgumentException e) {
         }
         super.onResume();
