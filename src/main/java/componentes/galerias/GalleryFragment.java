@@ -64,8 +64,8 @@ public class GalleryFragment extends Fragment {
         // context is set in onCreateView, which runs before onActivityCreated, so it is not null
         // here.
         Cache cache = new Cache(context);
-        String purl = "http://" + PreferenceStore.getInstance().getPref(context, "IDCLIENTE") + ".streamhost.example/recursos/api/" + PreferenceStore.getInstance().getPref(context, "DATOSID");
-        cache.load(purl, new Cache.ResponseCallback() {
+        String url = "http://" + PreferenceStore.getInstance().getPref(context, "IDCLIENTE") + ".streamhost.example/recursos/api/" + PreferenceStore.getInstance().getPref(context, "DATOSID");
+        cache.load(url, new Cache.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The user may have left the gallery before its reply came.
@@ -84,9 +84,9 @@ public class GalleryFragment extends Fragment {
                         // "ips" is a comma-separated list of file names, and each one becomes a
                         // grid item. When the server sends the literal string "null", the only
                         // item made is the "null" one.
-                        String[] jsonArray = ips.split(",");
-                        for (int j = 0; j < jsonArray.length; j++) {
-                            System.out.println(jsonArray[j]);
+                        String[] names = ips.split(",");
+                        for (int j = 0; j < names.length; j++) {
+                            System.out.println(names[j]);
                             GaleriaItem image = new GaleriaItem();
                             image.setTitle(obj.getString("titulo"));
                             // The activity title follows each entry's "titulo", so the last entry
@@ -116,7 +116,7 @@ public class GalleryFragment extends Fragment {
                             }
 
 
-                            image.setImageUrl("https://cdn.mediahost.example/galerias/" + jsonArray[j]);
+                            image.setImageUrl("https://cdn.mediahost.example/galerias/" + names[j]);
                             images.add(image);
                             // A new adapter is set for every image; this depends on galleryList
                             // having been assigned below, before the callback runs.

@@ -92,12 +92,12 @@ public class LatestGalleriesFragment extends Fragment {
                         for (int i = 0; i < api.length(); i++) {
                             JSONObject obj = api.getJSONObject(i);
                             String titulo = obj.getString("titulo");
-                            String url = obj.getString("imagen");
+                            String imagen = obj.getString("imagen");
                             // Each row's content id is the gallery id with a "galerias/id-"
                             // prefix.
                             String content_id = "galerias/id-" + obj.getString("id");
-                            String tipo = obj.getString("descripcion");
-                            items.add(new LatestGalleryItem(titulo, content_id, url, tipo));
+                            String descripcion = obj.getString("descripcion");
+                            items.add(new LatestGalleryItem(titulo, content_id, imagen, descripcion));
                             // Notified once per item; nothing breaks, but a single notification
                             // after the loop would give the same result.
                             latestAdapter.notifyDataSetChanged();

@@ -34,8 +34,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
     SharedPreferences compRiPrefs;
     Context contexto;
 
-    public ItemListAdapter(ArrayList<LatestGalleryItem> items, Context ramaContext) {
-        contexto=ramaContext;
+    public ItemListAdapter(ArrayList<LatestGalleryItem> items, Context context) {
+        contexto=context;
         this.items = items;
     }
 
@@ -74,8 +74,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         // With no stored id the value is "", and splitting it gives one empty part; partes is not
         // used further in this method.
         String valores=compRiPrefs.getString("id","");
-        String cadena=valores;
-        String[] partes = cadena.split("/");
+        String[] partes = valores.split("/");
         holder.titleText.setText(items.get(position).getTitle());
         // The date is parsed as HTML, so markup and entities in it are rendered and not shown as
         // raw text.
