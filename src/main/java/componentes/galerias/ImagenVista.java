@@ -222,7 +222,7 @@ public class ImagenVista extends AppCompatActivity  {
 
             // The spinner overlay is added to the activity's root view, not this fragment's
             // layout, so it covers the whole screen.
-            ViewGroup mContainer = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
+            ViewGroup decorView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             LayoutInflater loadingImageInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = loadingImageInflater.inflate(R.layout.a_cargando, null);
             final  ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -245,7 +245,7 @@ public class ImagenVista extends AppCompatActivity  {
             layout.addView(view);
             // A new overlay is added for each page the pager builds, and removed once its image
             // has loaded or failed.
-            mContainer.addView(layout,lp);
+            decorView.addView(layout,lp);
 
 
 
@@ -256,14 +256,14 @@ public class ImagenVista extends AppCompatActivity  {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
-                            mContainer.removeView(layout);
+                            decorView.removeView(layout);
                             // Returning false lets Glide still put the image into the view.
                             return false;
                         }
 
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            mContainer.removeView(layout);
+                            decorView.removeView(layout);
                             return false;
                         }
                     }).into(imageView);

@@ -54,7 +54,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * The preferences are loaded again for every holder created and are not read anywhere in this
      * adapter.
      */
-    public ChatViewHolder createHolder(ViewGroup parent, int position) {
+    public ChatViewHolder createHolder(ViewGroup parent, int viewType) {
         compPrefs = parent.getContext().getSharedPreferences("COMP", Context.MODE_PRIVATE);
         compRiPrefs = parent.getContext().getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
         context = parent.getContext();

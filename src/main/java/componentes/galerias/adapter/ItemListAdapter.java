@@ -57,7 +57,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
      * The preferences and contexto are reassigned on every call, so bindHolder needs at least one
      * holder to have been created first, which RecyclerView does before any bind.
      */
-    public ItemViewHolder createHolder(ViewGroup parent, int position) {
+    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
         compPrefs = parent.getContext().getSharedPreferences("COMP", Context.MODE_PRIVATE);
         compRiPrefs = parent.getContext().getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
         // This overwrites the constructor's context with the parent's, and onClick later casts
