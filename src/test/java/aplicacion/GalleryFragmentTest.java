@@ -20,7 +20,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 16: an article's images, as a gallery dialog (several) or one image (ImageFragment). */
+/** An article's images, as a gallery dialog (several) or one image (ImageFragment). */
 @Config(qualifiers = "w360dp-h4000dp")
 public class GalleryFragmentTest extends AppTestBase {
 

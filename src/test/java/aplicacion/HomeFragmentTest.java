@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** The home feed (issue 12): a tall screen lays out every row of the feed at once. */
+/** The home feed: a tall screen lays out every row of the feed at once. */
 @Config(qualifiers = "w360dp-h8000dp")
 public class HomeFragmentTest extends AppTestBase {
 

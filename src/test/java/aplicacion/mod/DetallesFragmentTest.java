@@ -35,7 +35,7 @@ import server.StandInServer;
 import servicios.Servicio;
 import servicios.ServicioTest;
 
-/** Issue 13: an article or page in DetallesFragment (tall screen: every row is laid out). */
+/** An article or page in DetallesFragment (tall screen: every row is laid out). */
 @Config(qualifiers = "w360dp-h4000dp")
 public class DetallesFragmentTest extends AppTestBase {
 

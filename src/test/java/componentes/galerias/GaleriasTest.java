@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Issue 16: the drawer's galleries, a gallery's grid and the full-screen viewer ImagenVista. */
+/** The drawer's galleries, a gallery's grid and the full-screen viewer ImagenVista. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class GaleriasTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: an article body split into DetallesFragment.bloques, parsed as DetallesFragment parses it. */
+/** An article body split into DetallesFragment.bloques, parsed as DetallesFragment parses it. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlBlockParserTest {
 
