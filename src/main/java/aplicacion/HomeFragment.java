@@ -170,16 +170,16 @@ public class HomeFragment extends Fragment{
                         mFeedsList.add(new H1AD(playerData));
                     }
                     for (int zz = 0; zz < datos.length(); zz++) {
-                        JSONObject object2 = datos.getJSONObject(zz);
-                        String id = "/noticias/id-" + object2.getString("id");
-                        String titulo = object2.getString("titulo");
-                        String fecha = "{fa-clock-o} " + object2.getString("fecha");
-                        String imagen = object2.getString("imagen");
+                        JSONObject noticia = datos.getJSONObject(zz);
+                        String id = "/noticias/id-" + noticia.getString("id");
+                        String titulo = noticia.getString("titulo");
+                        String fecha = "{fa-clock-o} " + noticia.getString("fecha");
+                        String imagen = noticia.getString("imagen");
                         // Each item in this module overwrites newsColor. Later modules that read
                         // newsColor without setting it, such as ranking, inherit the last value
                         // written.
                         this.newsColor = "#cc171717";
-                        String video = object2.getString("video");
+                        String video = noticia.getString("video");
                         BannerData bannerData = new BannerData("lista", "noticias",id, titulo, imagen, fecha, "null", this.newsColor, video);
                         mFeedsList.add(new FeedItemHolder(bannerData));
                     }
@@ -219,8 +219,8 @@ public class HomeFragment extends Fragment{
                         PreferenceStore.getInstance().putPref(context, _encuesta, "ENCUESTAS");
                         PlayerData playerData = new PlayerData("{fa-question-circle} ENCUESTA", "#151515");
                         mFeedsList.add(new H1AD(playerData));
-                        PlayerData playerDataq = new PlayerData(object.getString("archivo"), object.getString("url_mod"));
-                        mFeedsList.add(new EncuestaAD(playerDataq));
+                        PlayerData encuestaData = new PlayerData(object.getString("archivo"), object.getString("url_mod"));
+                        mFeedsList.add(new EncuestaAD(encuestaData));
                     }
                 }
                 if (object.getString("modulo_nombre").equals("twitter")) {

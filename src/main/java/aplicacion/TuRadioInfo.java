@@ -503,10 +503,10 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
             findViewById(R.id.logoss).setVisibility(View.GONE);
         } else {
             findViewById(R.id.logos).setVisibility(View.GONE);
-            View lss = findViewById(R.id.logoss);
-            lss.setVisibility(View.VISIBLE);
-            TextView nombre = lss.findViewById(R.id.nombre);
-            ImageView logo = lss.findViewById(R.id.logo);
+            View cabeceraLogo = findViewById(R.id.logoss);
+            cabeceraLogo.setVisibility(View.VISIBLE);
+            TextView nombre = cabeceraLogo.findViewById(R.id.nombre);
+            ImageView logo = cabeceraLogo.findViewById(R.id.logo);
             nombre.setText(PreferenceStore.getInstance().getPref(this, "NOMBRE"));
             Glide.with(this).load(PreferenceStore.getInstance().getPref(this, "LOGO")).error(R.drawable.ic_launcher).into(logo);
         }
@@ -1001,10 +1001,10 @@ public class TuRadioInfo extends AppCompatActivity implements NavItem.NavItemLis
             findViewById(R.id.logoss).setVisibility(View.GONE);
         } else {
             findViewById(R.id.logos).setVisibility(View.GONE);
-            View lss = findViewById(R.id.logoss);
-            lss.setVisibility(View.VISIBLE);
-            TextView nombre = lss.findViewById(R.id.nombre);
-            ImageView logo = lss.findViewById(R.id.logo);
+            View cabeceraLogo = findViewById(R.id.logoss);
+            cabeceraLogo.setVisibility(View.VISIBLE);
+            TextView nombre = cabeceraLogo.findViewById(R.id.nombre);
+            ImageView logo = cabeceraLogo.findViewById(R.id.logo);
             nombre.setText(PreferenceStore.getInstance().getPref(this, "NOMBRE"));
             Glide.with(this).load(PreferenceStore.getInstance().getPref(this, "LOGO")).placeholder(R.drawable.defa)
                     .error(R.drawable.defa).into(logo);

@@ -131,13 +131,13 @@ cargando = new ShimmerItem(); adaptador.addItem(cargando); titulo = "null";
 
             imagenes.clear(); ipsAgregadas.clear(); titulo = mainObject.getString("titulo");
             items.add(new FeedItemHolder(new ListEntry("lista","texto","","<h2>"+mainObject.getString("titulo")+"</h2>"))) ;
-            String textof;
+            String lineaFecha;
             if (PreferenceStore.getInstance().getPref(contexto, "REG_ID").contains("mundo")) {
-                textof = "{fa-clock-o} "+mainObject.getString("fecha")+" {fa-caret-right} <strong>MUNDO</strong>";
-                items.add(new LinkADS(new ItemText(textof,"#669933")));
+                lineaFecha = "{fa-clock-o} "+mainObject.getString("fecha")+" {fa-caret-right} <strong>MUNDO</strong>";
+                items.add(new LinkADS(new ItemText(lineaFecha,"#669933")));
             } else {
-                textof = "{fa-clock-o} "+mainObject.getString("fecha")+"  {fa-caret-right} <a href=\""+"noticias/1-"+mainObject.getString("idCategoria")+"\">"+mainObject.getString("valor")+"</a>";
-                items.add(new LinkADS(new ItemText(textof,"#669933")));}
+                lineaFecha = "{fa-clock-o} "+mainObject.getString("fecha")+"  {fa-caret-right} <a href=\""+"noticias/1-"+mainObject.getString("idCategoria")+"\">"+mainObject.getString("valor")+"</a>";
+                items.add(new LinkADS(new ItemText(lineaFecha,"#669933")));}
 
             TuRadioInfo.toolbar.setSubtitle("NOTICIAS / "+ mainObject.getString("valor"));
             String[] ips = mainObject.getString("ips").split(",");
