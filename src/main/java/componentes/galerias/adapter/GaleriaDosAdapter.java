@@ -38,12 +38,12 @@ public class GaleriaDosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds only because onCreateViewHolder always returns a GaleriaDosViewHolder.
-        GaleriaDosAdapter.GaleriaDosViewHolder galeriaViewHolder = (GaleriaDosAdapter.GaleriaDosViewHolder) holder;
+        GaleriaDosViewHolder galeriaViewHolder = (GaleriaDosViewHolder) holder;
         Glide.with(context).load(items.get(position).getImageUrl()).error(R.drawable.ierror).into(galeriaViewHolder.thumbnail);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.galerias_list_dos, viewGroup, false);
 
