@@ -65,7 +65,6 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(final ChatViewHolder holder, final int position) {
 
-        ChatMessage chatMessage = messages.get(position);
         holder.titleText.setText(messages.get(position).getTitle());
         holder.messageText.setText(messages.get(position).getText());
         holder.dateText.setText(messages.get(position).getDate());
@@ -90,8 +89,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChatViewHolder chatViewHolder = (ChatViewHolder) holder;
-        bindHolder(chatViewHolder, position);
+        bindHolder((ChatViewHolder) holder, position);
     }
 
     @Override

@@ -61,7 +61,6 @@ public class ItemListAdapter
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        final ContentItem item = items.get(position);
         holder.title.setText(items.get(position).getTitle());
         // The "{fa-clock-o}" token is put in front of the date. The date field is a Textos view,
         // not a plain TextView.

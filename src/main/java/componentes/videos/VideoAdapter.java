@@ -105,7 +105,6 @@ public  class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder
     }
 
     public void bindItem(VideoHolder holder, final int position) {
-        final ContentItem item = items.get(position);
         holder.titleView.setText(items.get(position).getTitle());
         // The "{fa-clock-o}" token is left in the text for the Textos view to render as an icon.
         holder.dateView.setText("{fa-clock-o} " + items.get(position).getDate());
