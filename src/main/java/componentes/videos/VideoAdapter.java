@@ -93,14 +93,13 @@ public  class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder
      * every time; context ends up as the parent's context, not the one given to the constructor.
      */
     public VideoHolder createHolder(ViewGroup parent, int viewType) {
-        View v;
         compPrefs = parent.getContext().getSharedPreferences("COMP", Context.MODE_PRIVATE);
         compRiPrefs = parent.getContext().getSharedPreferences("COMP_RI", Context.MODE_PRIVATE);
 
         // Replaces the constructor's context; bindItem and the click handler load images and start
         // activities with this one.
         context = parent.getContext();
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.a_videos_listado, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.a_videos_listado, parent, false);
         return new VideoHolder(v);
     }
 
